@@ -23,6 +23,12 @@ public class AppConstants {
 	public static String conditionKey = "WEATHER_CONDITION_STR";
 	public static boolean weatherLoadedFlag = false;
 	public static boolean weatherErrorFlag = false;
+	/**
+	 * WeatherUpdater and WeatherActivity both query the weather service at the address stored under
+	 * this preference key, or at the default address when none is stored.
+	 */
+	public static String weatherServiceKey = "WEATHER_SERVICE_URL";
+	public static String weatherServiceDefault = "https://query.yahooapis.com/v1/public/yql";
 	
 	/**
 	 * Computed once when this class first loads, from MainActivity.screenWidth at that moment:

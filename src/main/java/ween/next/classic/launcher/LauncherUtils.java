@@ -259,12 +259,12 @@ public class LauncherUtils {
         // yields 0 to 4 and only 2 matches, so show runs on about one call in five.
         try {
             if (MainActivity.launcherState != null) {
-                MainActivity.launcherState.prepare();
+                MainActivity.launcherState.loadInterstitial(context);
             }
             Random random = new Random();
             int r = random.nextInt(5);
             if (r == 2) {
-                MainActivity.launcherState.show(context);
+                MainActivity.launcherState.showInterstitial();
             }
         }catch(Exception e){
 

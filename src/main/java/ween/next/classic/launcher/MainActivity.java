@@ -15,8 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -39,7 +39,7 @@ import ween.next.classic.launcher.a.ListCallback;
 import ween.next.classic.launcher.applist.AllAppsFragment;
 import ween.next.classic.launcher.applist.HomeFragment;
 
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * screenWidth, screenHeight and cellSize are computed in onCreate. They stay at 0 until the
@@ -144,20 +144,20 @@ public class MainActivity extends android.support.v7.app.c {
     /**
      * It always provides two pages: page 0 is the home page and page 1 is the app list.
      */
-    public static class LauncherPagerAdapter extends r {
+    public static class LauncherPagerAdapter extends FragmentPagerAdapter {
 
-        public LauncherPagerAdapter(m fm) {
+        public LauncherPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public android.support.v4.a.h a(int position) {
-            android.support.v4.a.h f = null;
+        public android.support.v4.app.Fragment getItem(int position) {
+            android.support.v4.app.Fragment f = null;
             // Any position other than 0 gets the app list, including positions beyond 1.
             switch (position) {
                 case 0:
@@ -758,7 +758,7 @@ public class MainActivity extends android.support.v7.app.c {
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        pagerAdapter = new LauncherPagerAdapter(f());
+        pagerAdapter = new LauncherPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(0);
 

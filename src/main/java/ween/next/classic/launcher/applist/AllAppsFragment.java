@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -44,19 +44,19 @@ import ween.next.classic.launcher.b.AppListAdapter;
 import ween.next.classic.launcher.b.AppListAdapter.AppItem;
 import ween.next.classic.launcher.b.AppListAdapter.Item;
 import ween.next.classic.launcher.b.AppListAdapter.SectionItem;
-import ween.next.classic.launcher.apps.GridRows.AppRow;
-import ween.next.classic.launcher.apps.GridRows.SectionRow;
+import ween.next.classic.launcher.b.RowModels.AppRow;
+import ween.next.classic.launcher.b.RowModels.SectionRow;
 import ween.next.classic.launcher.b.GroupedAppAdapter;
 
-import static ween.next.classic.launcher.LauncherViews.layoutOne;
-import static ween.next.classic.launcher.LauncherViews.unitSize;
+import static ween.next.classic.launcher.AppConstants.layoutOne;
+import static ween.next.classic.launcher.AppConstants.unitSize;
 import static ween.next.classic.launcher.MainActivity.appContext;
 import static ween.next.classic.launcher.MainActivity.screenHeight;
 import static ween.next.classic.launcher.MainActivity.screenWidth;
 import static ween.next.classic.launcher.panels.AppActionPanel.buildAppActionPanel;
 import static ween.next.classic.launcher.panels.AppListTypeSelector.createAppListTypeView;
 
-public class AllAppsFragment extends h {
+public class AllAppsFragment extends Fragment {
     static LinearLayout alphabetSideIndexLayout;
     static TextView sideIndexText;
     public static TextView sideIndexLetter;
@@ -84,7 +84,7 @@ public class AllAppsFragment extends h {
     private GestureDetector gestureDetector;
     View rootView;
     /**
-     * This reads and writes static views, so it only works after they have been assigned in h. The
+     * This reads and writes static views, so it only works after they have been assigned in onActivityCreated. The
      * grid loader is the default when no type is saved.
      */
     public static void loadApps(){
@@ -193,7 +193,7 @@ public class AllAppsFragment extends h {
         Bundle args = new Bundle();
         args.putInt("val",val);
         // viewMode is read back under the same "val" key.
-        frag.b(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -426,7 +426,7 @@ public class AllAppsFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(
@@ -448,19 +448,19 @@ public class AllAppsFragment extends h {
         }
     }
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         savedArgs = savedInstanceState;
-        super.f(savedArgs);
-        // viewMode falls back to 1 when c() returns null.
-        viewMode = c() != null ? c().getInt("val") : 1;
+        super.onCreate(savedArgs);
+        // viewMode falls back to 1 when getArguments() returns null.
+        viewMode = getArguments() != null ? getArguments().getInt("val") : 1;
     }
     @Override
-    public void h(Bundle savedInstanceState){
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         fragmentLayout = (RelativeLayout)rootView.findViewById(R.id.mainLayFragTwo);
         alphabetSideIndexLayout = (LinearLayout)rootView.findViewById(R.id.alphabetSideIndex);
         sideIndexText = (TextView)rootView.findViewById(R.id.alphabetSideIndexTextView);
@@ -641,8 +641,8 @@ public class AllAppsFragment extends h {
         });
     }
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         if(MainActivity.prefs.getBoolean("IS_PACKAGE_ADDED_REMOVED",false)){
             // The flag is cleared before reloading, so a later call reloads only after it is set
             // again.

@@ -111,26 +111,26 @@ public class HomeFragment extends Fragment {
         // This reads entries 3 to 6 of MainActivity.apps, and addBottomShortcuts reads entries 0
         // to 2. The list must hold at least seven entries before this page is built, or get()
         // throws IndexOutOfBoundsException.
-        View rowFirstLine = LauncherUtils.createSmallTile(xPos, yPos, MainActivity.apps.get(6).getLabel(),
-                MainActivity.apps.get(6).getPackageName(), MainActivity.apps.get(6).getIcon(), 2);
+        View rowFirstLine = LauncherUtils.createSmallTile(xPos, yPos, MainActivity.apps.get(6).getAppName(),
+                MainActivity.apps.get(6).getPackageName(), MainActivity.apps.get(6).getTileNo(), 2);
         relativeLayout.addView(rowFirstLine);
 
         xPos = (MainActivity.screenWidth/4) + (MainActivity.screenWidth/13);
         yPos =  (MainActivity.screenHeight / 4 );
-        View itemOne = LauncherUtils.createSmallTile(xPos, yPos, MainActivity.apps.get(4).getLabel(),
-                MainActivity.apps.get(4).getPackageName(), MainActivity.apps.get(4).getIcon(), 2);
+        View itemOne = LauncherUtils.createSmallTile(xPos, yPos, MainActivity.apps.get(4).getAppName(),
+                MainActivity.apps.get(4).getPackageName(), MainActivity.apps.get(4).getTileNo(), 2);
         relativeLayout.addView(itemOne);
 
         xPos = (MainActivity.screenWidth/8) ;
         yPos = (MainActivity.screenHeight / 3 ) + (MainActivity.screenHeight / 40);
-        View itemTwo = LauncherUtils.createSmallTile(xPos, yPos, MainActivity.apps.get(3).getLabel(),
-               MainActivity.apps.get(3).getPackageName(), MainActivity.apps.get(3).getIcon(), 2);
+        View itemTwo = LauncherUtils.createSmallTile(xPos, yPos, MainActivity.apps.get(3).getAppName(),
+               MainActivity.apps.get(3).getPackageName(), MainActivity.apps.get(3).getTileNo(), 2);
         relativeLayout.addView(itemTwo);
 
         xPos = (MainActivity.screenWidth/2) + (MainActivity.screenWidth/20);
         yPos = (MainActivity.screenHeight / 6 ) - (MainActivity.screenHeight / 50);
-        View itemThree = LauncherUtils.createSmallTile(xPos, yPos, MainActivity.apps.get(5).getLabel(),
-                MainActivity.apps.get(5).getPackageName(), MainActivity.apps.get(5).getIcon(), 2);
+        View itemThree = LauncherUtils.createSmallTile(xPos, yPos, MainActivity.apps.get(5).getAppName(),
+                MainActivity.apps.get(5).getPackageName(), MainActivity.apps.get(5).getTileNo(), 2);
         relativeLayout.addView(itemThree);
     }
 
@@ -569,20 +569,20 @@ private void addBottomShortcuts(RelativeLayout relativeLayout){
     // 591 and entry 2 at 821.
     xPos = (MainActivity.screenWidth/3) ;
     yPos =  MainActivity.screenHeight - (MainActivity.screenHeight/10 ) ;
-    View rlHardware = LauncherUtils.createLargeTile(xPos, yPos, MainActivity.apps.get(0).getLabel(),
-                                                 MainActivity.apps.get(0).getPackageName(), MainActivity.apps.get(0).getIcon(), durationIndex);
+    View rlHardware = LauncherUtils.createLargeTile(xPos, yPos, MainActivity.apps.get(0).getAppName(),
+                                                 MainActivity.apps.get(0).getPackageName(), MainActivity.apps.get(0).getTileNo(), durationIndex);
     relativeLayout.addView(rlHardware);
 
     xPos = MainActivity.screenWidth - (MainActivity.screenWidth/5) - (MainActivity.screenWidth/25);
     yPos =  MainActivity.screenHeight - (MainActivity.screenHeight/10 ) ;
-    View rlMusicMap = LauncherUtils.createLargeTile(xPos, yPos, MainActivity.apps.get(2).getLabel(),
-                                                    MainActivity.apps.get(2).getPackageName(), MainActivity.apps.get(2).getIcon(), durationIndex);
+    View rlMusicMap = LauncherUtils.createLargeTile(xPos, yPos, MainActivity.apps.get(2).getAppName(),
+                                                    MainActivity.apps.get(2).getPackageName(), MainActivity.apps.get(2).getTileNo(), durationIndex);
     relativeLayout.addView(rlMusicMap);
 
     xPos = (MainActivity.screenWidth/2) + (MainActivity.screenWidth/15) - (MainActivity.screenWidth/50);
     yPos = MainActivity.screenHeight - (MainActivity.screenHeight/10 ) ;
-    View rlTorch = LauncherUtils.createLargeTile(xPos, yPos, MainActivity.apps.get(1).getLabel(),
-                                               MainActivity.apps.get(1).getPackageName(), MainActivity.apps.get(1).getIcon(), durationIndex);
+    View rlTorch = LauncherUtils.createLargeTile(xPos, yPos, MainActivity.apps.get(1).getAppName(),
+                                               MainActivity.apps.get(1).getPackageName(), MainActivity.apps.get(1).getTileNo(), durationIndex);
     relativeLayout.addView(rlTorch);
 }
 

@@ -25,7 +25,7 @@ import ween.next.classic.launcher.LauncherUtils;
 import ween.next.classic.launcher.MainActivity;
 import ween.next.classic.launcher.R;
 import ween.next.classic.launcher.AppConstants;
-import ween.next.classic.launcher.model.AppEntry;
+import ween.next.classic.launcher.b.AppEntry;
 import ween.next.classic.launcher.custom_views.CircleDotsView;
 import ween.next.classic.launcher.custom_views.FragmentTwoIconViews;
 

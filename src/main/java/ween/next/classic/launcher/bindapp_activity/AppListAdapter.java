@@ -39,9 +39,9 @@ public class AppListAdapter extends BaseAdapter {
 	}
 
 	public final static class AppItem extends ListEntry {
-		public final ween.next.classic.launcher.model.AppEntry appInfo;
+		public final ween.next.classic.launcher.b.AppEntry appInfo;
 
-		public AppItem(final ween.next.classic.launcher.model.AppEntry appInfo) {
+		public AppItem(final ween.next.classic.launcher.b.AppEntry appInfo) {
 			this.appInfo = appInfo;
 		}
 	}

@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 import ween.next.classic.launcher.AppConstants;
 import ween.next.classic.launcher.LauncherUtils;
 import ween.next.classic.launcher.R;
-import ween.next.classic.launcher.model.AppEntry;
+import ween.next.classic.launcher.b.AppEntry;
 import ween.next.classic.launcher.b.RowModels;
 
 /**

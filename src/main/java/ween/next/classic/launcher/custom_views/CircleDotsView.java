@@ -7,14 +7,14 @@ import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 
 import ween.next.classic.launcher.MainActivity;
 
 /**
  * Draws a central ring with a small circle and a joining line on each side, cached in a bitmap.
  */
-public class CircleDotsView extends aa {
+public class CircleDotsView extends AppCompatTextView {
 
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -3,7 +3,7 @@ package ween.next.classic.launcher.custom_views;
 import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.format.DateFormat;
 
 import java.util.Calendar;
@@ -12,7 +12,7 @@ import java.util.Calendar;
  * Text showing the current time in the given DateFormat pattern, refreshed once a second while
  * attached to a window.
  */
-public class ClockView extends aa {
+public class ClockView extends AppCompatTextView {
     private Handler handler;
     private Runnable tick;
     private boolean detached = false;

@@ -117,7 +117,7 @@ public class SettingsLayoutBuilder {
                     // the sub-panel is added, so at most one sub-panel is shown at a time.
                     RelativeLayout parent = (RelativeLayout) AppConstants.layoutTwo.getChildAt(0);
                     parent.removeAllViews();
-                    parent.addView(ThemeColorPanel.createPanel(context, MainActivity.screenWidth, themeColor));
+                    parent.addView(ThemeColorPicker.createThemeView(context, MainActivity.screenWidth, themeColor));
                     AppConstants.layoutTwo.setVisibility(View.VISIBLE);
                 }
             });

@@ -83,7 +83,7 @@ public class ThemeColorPicker{
         themeView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         circleFrame.addView(themeView);
 
-        LauncherUtils.styleTextView(ctx, circleWidth/12, themeView, false);
+        LauncherUtils.setTileFont(ctx, circleWidth/12, themeView, false);
 
         //color grid
         int rows = 7;
@@ -279,7 +279,7 @@ public class ThemeColorPicker{
         textViewCus.setMaxLines(1);
         customView.addView(textViewCus);
 
-        LauncherUtils.styleTextView(ctx, circleWidth/18, textViewCus, false);
+        LauncherUtils.setTileFont(ctx, circleWidth/18, textViewCus, false);
 
 
         view.setOnClickListener(new View.OnClickListener() {

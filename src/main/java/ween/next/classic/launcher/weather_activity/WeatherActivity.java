@@ -484,7 +484,7 @@ public class WeatherActivity extends AppCompatActivity
             // Only spaces in the city are replaced with %20. The unit is inserted between quotes
             // unchanged, so callers pass the same "c"/"f" style value that is kept under
             // TEMP_UNIT.
-            String urlString = "https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22"+city.replace(" ", "%20")+"%22)%20and%20u=%27"+temp_unit+"%27&format=json";
+            String urlString = WeatherActivity.preferences.getString(AppConstants.weatherServiceKey, AppConstants.weatherServiceDefault) + "?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22"+city.replace(" ", "%20")+"%22)%20and%20u=%27"+temp_unit+"%27&format=json";
 
             try
             {

@@ -98,7 +98,7 @@ public class WeatherUpdater {
 			String type = params[1];
 			String query = "";
 			if (LauncherUtils.isNetworkAvailable(WeatherActivity.appContext)) {
-        query = "https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22" + city.replace(" ", "%20") + "%22)%20and%20u=%27" + type + "%27&format=json";
+        query = WeatherActivity.preferences.getString(AppConstants.weatherServiceKey, AppConstants.weatherServiceDefault) + "?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22" + city.replace(" ", "%20") + "%22)%20and%20u=%27" + type + "%27&format=json";
         try {
           URL url = new URL(query);
           HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

@@ -1,0 +1,11 @@
+// Plain stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the
+// names the launcher calls: an ad request and its builder.
+package com.google.android.gms.ads;
+
+public class c_2 {
+    public static class a {
+        public c_2 a() {
+            return new c_2();
+        }
+    }
+}
