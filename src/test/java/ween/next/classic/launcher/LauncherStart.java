@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 /**
  * The start: Robolectric, the host, runs MainActivity on a phone-sized screen; this prints the
  * home page's tiles and saves what the screen shows to target/launcher-home.png.
- * Run with: mvn -q test -Dtest=LauncherStart
+ * Run with: mvn -q test -Dtest=LauncherStart -Dquiet=false
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
