@@ -815,6 +815,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                             prefs.edit().putBoolean(AppConstants.storagePermKey, false).apply();
                         }
                         break;
+                    // Asked together with READ, whose answer alone decides the storage flow.
+                    case Manifest.permission.WRITE_EXTERNAL_STORAGE:
+                        break;
                     // Any other permission is handled like the calendar one.
                     case Manifest.permission.READ_CALENDAR:
                     default:

@@ -112,13 +112,21 @@ final class Host {
         return find(activity.getWindow().getDecorView(), type, new ArrayList<T>()).get(0);
     }
 
-    static TextView text(Activity activity, String text) {
+    static TextView shown(Activity activity, String text) {
         for (TextView view : find(activity.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
             if (text.contentEquals(view.getText())) {
                 return view;
             }
         }
-        throw new AssertionError("nothing shows " + text);
+        return null;
+    }
+
+    static TextView text(Activity activity, String text) {
+        TextView view = shown(activity, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        return view;
     }
 
     static View tile(Activity activity, int tileNo) {

@@ -1,8 +1,10 @@
 package ween.next.classic.launcher.panels;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -47,7 +49,7 @@ public class WallpaperPanel {
         BevelFrameView frameView = new BevelFrameView(context, info);
         panelLayout.addView(frameView);
 
-        RelativeLayout.LayoutParams frameViewParams = new RelativeLayout.LayoutParams(frameWidth, frameHeight);
+        LinearLayout.LayoutParams frameViewParams = new LinearLayout.LayoutParams(frameWidth, frameHeight);
 
         frameView.setLayoutParams(frameViewParams);
         frameView.setBackgroundColor(Color.TRANSPARENT);
@@ -96,6 +98,28 @@ public class WallpaperPanel {
         solidColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // As with the other colour choices: the colour dialog, then the colour is stored
+                // without '#' and the background as "#" + colour, applied, and the labels follow.
+                com.a.a.a.b.a(context).a("Choose color").a(Color.WHITE).a(com.a.a.c_2.a.FLOWER).b(12).a("ok", new com.a.a.a.a() {
+                    @Override
+                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        String hexColor = String.format("%06X", (0xFFFFFF & selectedColor));
+                        MainActivity.prefs.edit().putString("RUNNING_SOLID_COLOR", hexColor).apply();
+                        MainActivity.prefs.edit().putString(AppConstants.backgroundKey, "#" + hexColor).apply();
+                        MainActivity.applyWallpaper("#" + hexColor);
+                        SettingsLayoutBuilder.wallpaperLabel.setText(context.getResources().getString(R.string.solidColor));
+                        ((GradientDrawable) SettingsLayoutBuilder.solidColorLayout.getBackground()).setColor(Color.parseColor("#" + hexColor));
+                        SettingsLayoutBuilder.solidColorLayout.setVisibility(View.VISIBLE);
+                        if (AppConstants.layoutTwo != null) {
+                            AppConstants.layoutTwo.setVisibility(View.GONE);
+                        }
+                        dialog.dismiss();
+                    }
+                }).a("cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                }).a().show();
             }
         });
 
