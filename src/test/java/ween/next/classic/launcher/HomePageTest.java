@@ -85,6 +85,11 @@ public class HomePageTest {
         tap(activity, text(activity, activity.getString(R.string.changeApp)));
         BindAppActivity picker = Robolectric.buildActivity(BindAppActivity.class, nextStarted()).setup().get();
         ShadowLooper.idleMainLooper();
+        ((android.widget.EditText) picker.findViewById(R.id.bindappsearchEt)).setText("n");
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.imageViewClose).getVisibility());
+        tap(picker, picker.findViewById(R.id.imageViewClose));
+        assertEquals("", ((android.widget.EditText) picker.findViewById(R.id.bindappsearchEt)).getText().toString());
+        assertEquals(View.GONE, picker.findViewById(R.id.imageViewClose).getVisibility());
         View cell = (View) text(picker, "Notes").getParent();
         tap(picker, ((ViewGroup) ((ViewGroup) cell).getChildAt(0)).getChildAt(0));
         assertTrue(picker.isFinishing());

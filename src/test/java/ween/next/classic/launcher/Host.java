@@ -84,6 +84,8 @@ final class Host {
     }
 
     private static void touch(Activity activity, View view, long holdMillis) {
+        // A finger comes after the screen has shown what changed.
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
