@@ -8,7 +8,6 @@ import android.provider.AlarmClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ import ween.next.classic.launcher.custom_views.ShadowLineView;
 import ween.next.classic.launcher.weather_activity.WeatherActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ween.next.classic.launcher.Host.*;
@@ -188,8 +186,7 @@ public class HomePageTest {
 
     @Test
     public void homeKeyWatcherIsRegisteredOnlyWhileStarted() {
-        org.robolectric.android.controller.ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        startLauncher();
         assertTrue(closeSystemDialogsWatched());
         launcher.pause().stop();
         assertTrue(!closeSystemDialogsWatched());

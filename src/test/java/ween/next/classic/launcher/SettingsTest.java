@@ -26,11 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import ween.next.classic.launcher.applist.HomeFragment;
 import ween.next.classic.launcher.custom_views.ShadowLineView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ween.next.classic.launcher.Host.*;

@@ -647,15 +647,8 @@ public class AllAppsFragment extends Fragment {
             // The flag is cleared before reloading, so a later call reloads only after it is set
             // again.
             MainActivity.prefs.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",false).apply();
-            // Fresh section maps, as loadApps makes, so a removed app's section does not linger.
-            sectionMap = new LinkedHashMap<>();
-            sectionSizes = new LinkedHashMap<>();
-            if (!MainActivity.prefs.getString("APP_LIST_SELECTED_TYPE", "ALL_APP_GRID_TYPE").equals("ALL_APP_GRID_TYPE")) {
-                new ListAppLoader(appContext).execute();
-            } else {
-
-                new GridAppLoader(appContext).execute();
-            }
+            // loadApps starts from fresh section maps, so a removed app's section does not linger.
+            loadApps();
         }
     }
 }
