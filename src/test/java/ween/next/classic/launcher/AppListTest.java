@@ -110,7 +110,7 @@ public class AppListTest {
         tap(activity, text(activity, "alpha"));
         assertEquals("com.example.alpha", nextStarted().getComponent().getPackageName());
         tap(activity, activity.findViewById(R.id.imageViewClose));
-        assertEquals(5, list(activity).getAdapter().getCount());
+        assertEquals(9, list(activity).getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sideIndex).getVisibility());
 
         MainActivity restarted = openAppList();

@@ -111,8 +111,10 @@ public class SettingsTest {
         MainActivity.prefs.edit().putBoolean("IS_RATING_DONE", true).apply();
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         openSettings(activity);
+        text(activity, activity.getString(R.string.visible));
         first(activity, Switch.class).performClick();
         assertTrue(MainActivity.prefs.getBoolean("IS_STATUS_BAR_VISIBLE", false));
+        text(activity, activity.getString(R.string.invisible));
         closeOverlayAndRecreate(activity);
         activity = MainActivity.instance;
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);

@@ -122,10 +122,13 @@ public class WeatherTest {
     public void anUnknownStoredCityKeepsTheStoredFigures() {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.lwsipl.next.classiclauncher", Context.MODE_PRIVATE).edit()
                 .putString("TEMP_CITY_NAME", "Atlantis").putString(AppConstants.tempKey, "9°")
-                .putString(AppConstants.degreeTempKey, "C").putString(AppConstants.conditionKey, "Fog").apply();
+                .putString(AppConstants.degreeTempKey, "C").putString(AppConstants.conditionKey, "Fog")
+                .putString(AppConstants.presentDayTempKey, "5 - 11°C").apply();
         WeatherActivity weather = openWeather();
+        assertEquals("5 - 11°C", shows(WeatherActivity.subtitleText));
         tap(weather, text(weather, weather.getString(R.string.Refresh)));
         assertEquals("9°C", shows(WeatherActivity.temperatureText));
         assertEquals("Fog", shows(WeatherActivity.conditionText));
+        assertEquals("5 - 11°C", shows(WeatherActivity.subtitleText));
     }
 }

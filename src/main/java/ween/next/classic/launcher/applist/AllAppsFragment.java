@@ -583,9 +583,10 @@ public class AllAppsFragment extends Fragment {
                 }
                 else{
                     // List mode filters. The side index stays hidden while the query is non-empty,
-                    // since filtered results have no sections.
+                    // since filtered results have no sections; an emptied query reloads the
+                    // sectioned list, whose row positions the side index jumps to.
                     if(listAdapter != null && appList != null){
-                        filterApps(s.toString());
+                        if(s.toString().isEmpty()) loadApps(); else filterApps(s.toString());
                         sideIndex.setVisibility(View.GONE);
                     }
                     if(s != null && s.toString().isEmpty()){

@@ -269,9 +269,9 @@ public class SettingsLayoutBuilder {
         statusBarStatusLabel.setLayoutParams(new LinearLayout.LayoutParams(panelWidth - (4 * unit) - (MainActivity.screenWidth / 6), ((MainActivity.screenWidth / 7) * 2) / 5));
 
         if (!MainActivity.prefs.getBoolean("IS_STATUS_BAR_VISIBLE", true)) {
-            statusBarStatusLabel.setText(context.getResources().getString(R.string.invisible));
-        } else {
             statusBarStatusLabel.setText(context.getResources().getString(R.string.visible));
+        } else {
+            statusBarStatusLabel.setText(context.getResources().getString(R.string.invisible));
         }
 
         statusBarStatusLabel.setTextColor(Color.parseColor("#66FFFFFF"));
@@ -333,11 +333,11 @@ public class SettingsLayoutBuilder {
         LauncherUtils.setTileFont(context, MainActivity.screenWidth / 24, statusBarSwitch, false);
         statusBarRow.addView(statusBarSwitch);
 
-        // The switch sense is inverted. Checked means IS_STATUS_BAR_VISIBLE is false, which is the
-        // hidden bar. A missing key defaults to visible and unchecked.
+        // The flag's sense is inverted. Checked means IS_STATUS_BAR_VISIBLE is false, which shows
+        // the bar. A missing key defaults to true, a hidden bar and unchecked.
         if (!MainActivity.prefs.getBoolean("IS_STATUS_BAR_VISIBLE", true)) {
             statusBarSwitch.setChecked(true);
-            // The colour choice row is added only on API 21 and later. Below that, hiding the bar
+            // The colour choice row is added only on API 21 and later. Below that, showing the bar
             // changes only the label.
             if (Build.VERSION.SDK_INT >= 21) {
                     // The row grows by screenWidth / 8 so the colour row has room below the 1/7
@@ -370,7 +370,7 @@ public class SettingsLayoutBuilder {
                     // switch goes.
                     MainActivity.prefs.edit().putBoolean("IS_STATUS_BAR_CHANGED", true).apply();
                     MainActivity.prefs.edit().putBoolean("IS_STATUS_BAR_VISIBLE", false).apply();
-                    statusBarStatusLabel.setText(context.getResources().getString(R.string.invisible));
+                    statusBarStatusLabel.setText(context.getResources().getString(R.string.visible));
                     if (Build.VERSION.SDK_INT >= 21) {
                             LinearLayout.LayoutParams extendedParams = new LinearLayout.LayoutParams(
                                     -1, (MainActivity.screenWidth / 7) + (MainActivity.screenWidth / 8)
@@ -387,7 +387,7 @@ public class SettingsLayoutBuilder {
                 } else if (!isChecked) {
                     MainActivity.prefs.edit().putBoolean("IS_STATUS_BAR_CHANGED", true).apply();
                     MainActivity.prefs.edit().putBoolean("IS_STATUS_BAR_VISIBLE", true).apply();
-                    statusBarStatusLabel.setText(context.getResources().getString(R.string.visible));
+                    statusBarStatusLabel.setText(context.getResources().getString(R.string.invisible));
                     if (Build.VERSION.SDK_INT >= 21) {
                             // Index 3 is statusBarColorRow only because the children were added in
                             // this order: label, status label, switch, then the colour row. Both

@@ -194,7 +194,7 @@ public class WeatherActivity extends AppCompatActivity
 
         subtitleText = new TextView(appContext);
         subtitleText.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, width/14));
-        subtitleText.setText(WeatherUpdater.day0Range);
+        subtitleText.setText(preferences.getString(AppConstants.presentDayTempKey, WeatherUpdater.day0Range));
         subtitleText.setGravity(Gravity.CENTER);
         subtitleText.setTextColor(Color.parseColor("#" + runningThemeColor));
         // The subtitle sits directly under the condition text, offset by the condition's own

@@ -209,7 +209,7 @@ public class WeatherUpdater {
 				if (HomeFragment.weatherLocation != null)
 					HomeFragment.weatherLocation.setText(WeatherUpdater.location);
 				if (WeatherActivity.subtitleText != null)
-					WeatherActivity.subtitleText.setText(day0Name);
+					WeatherActivity.subtitleText.setText(WeatherActivity.preferences.getString(AppConstants.presentDayTempKey, day0Range));
 				if (WeatherActivity.locationText != null)
 					WeatherActivity.locationText.setText(WeatherUpdater.location);
 				if (WeatherActivity.cityText != null)
