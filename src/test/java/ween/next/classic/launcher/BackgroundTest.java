@@ -112,6 +112,7 @@ public class BackgroundTest {
         // The host's part: the picker answers with a 300 x 200 picture.
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(200, 40, 40));
+        picture.setPixel(0, 0, Color.BLUE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/media/7");
@@ -120,10 +121,13 @@ public class BackgroundTest {
 
         Intent crop = nextStarted();
         CropPhoto cropPhoto = Robolectric.buildActivity(CropPhoto.class, crop).setup().get();
+        // The blue corner pixel shows which way the picture turns: clockwise to the top right, then back.
         tap(cropPhoto, cropPhoto.findViewById(R.id.right));
         assertEquals(200, cropPhoto.cropView.getBitmap().getWidth());
+        assertEquals(Color.BLUE, cropPhoto.cropView.getBitmap().getPixel(199, 0));
         tap(cropPhoto, cropPhoto.findViewById(R.id.left));
         assertEquals(300, cropPhoto.cropView.getBitmap().getWidth());
+        assertEquals(Color.BLUE, cropPhoto.cropView.getBitmap().getPixel(0, 0));
         tap(cropPhoto, cropPhoto.findViewById(R.id.crop));
         assertTrue(cropPhoto.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cropPhoto).getResultCode());

@@ -74,7 +74,7 @@ final class Host {
         }
     }
 
-    /** A finger's tap at the centre of the view, given to the whole window as a user gives it. */
+    /** A finger's tap at the centre of the view as it shows, given to the whole window as a user gives it. */
     static void tap(Activity activity, View view) {
         touch(activity, view, 0);
     }
@@ -86,10 +86,11 @@ final class Host {
     private static void touch(Activity activity, View view, long holdMillis) {
         // A finger comes after the screen has shown what changed.
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        // The centre of what shows on screen, so a mirrored or rotated view is hit where it shows.
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
         View root = activity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
