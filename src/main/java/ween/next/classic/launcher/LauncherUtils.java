@@ -206,7 +206,7 @@ public class LauncherUtils {
         for(int i=0;i<tempNames.length;i++){
             if(MainActivity.categoryByPackage.get(tempNames[i])!=null) {
                 loadPackageIcon(context, tileIcon, MainActivity.categoryByPackage.get(tempNames[i]));
-                break;
+                return;
             }
         }
         // An entry containing "##" is looked up through its activity, and a plain entry through
@@ -371,15 +371,17 @@ public class LauncherUtils {
             return false;
         }
         String[] packageFragments = activityPackage.split("##");
+        // A plain package has no "##" part and is itself the package.
+        String packageName = packageFragments[packageFragments.length == 1 ? 0 : 1];
         // A two-part "##" string only reports whether its package is installed and starts nothing.
-        // The launch branch is reached only with three or more parts whose second part is
-        // installed.
-        if (packageFragments.length == 2||!isPackageInstalled(packageFragments[1],context)) {
-            appLaunched=isPackageInstalled(packageFragments[1],context);
+        // The launch branch is reached with a plain package, or with three or more parts, whose
+        // package is installed.
+        if (packageFragments.length == 2||!isPackageInstalled(packageName,context)) {
+            appLaunched=isPackageInstalled(packageName,context);
         }
         else {
             appLaunched=true;
-            startLaunchIntent(context,context.getPackageManager(),null,packageFragments[1] ,"OPEN_FOR_PACKAGE");
+            startLaunchIntent(context,context.getPackageManager(),null,packageName ,"OPEN_FOR_PACKAGE");
         }
         return appLaunched;
     }
@@ -402,17 +404,18 @@ public class LauncherUtils {
      * becomes "com_android_settings".
      */
     private static void loadPackageIcon(Context context, ImageView tileIcon, String packageName) {
+        String installedName=packageName;
         packageName=packageName.toLowerCase();
         packageName=packageName.replace(".", "_");
         // getIdentifier returns 0 when no such drawable exists.
-        int id=context.getResources().getIdentifier("@drawable/"+packageName, null, context.getPackageName());
+        int id=context.getResources().getIdentifier(packageName, "drawable", context.getPackageName());
         if (id!=0){
             tileIcon.setImageResource(id);
         }
         else {
             try {
-                // Turns underscores back into dots for the PackageManager lookup.
-                Drawable icon=context.getPackageManager().getApplicationIcon(packageName.toLowerCase().replace("_","."));
+                // The PackageManager is asked for the name as it was given.
+                Drawable icon=context.getPackageManager().getApplicationIcon(installedName);
                 tileIcon.setImageDrawable(icon);
             } catch (PackageManager.NameNotFoundException e) {
                 tileIcon.setImageResource(R.drawable.arrow_back_white);
@@ -432,7 +435,7 @@ public class LauncherUtils {
             label=MainActivity.categoryByPackage.get(tempResource[1]);
         label=label.toLowerCase();
         label=label.replace(".", "_");
-        int id=context.getResources().getIdentifier("@drawable/"+label, null, context.getPackageName());
+        int id=context.getResources().getIdentifier(label, "drawable", context.getPackageName());
         if (id!=0){
             tileIcon.setImageResource(id);
         }

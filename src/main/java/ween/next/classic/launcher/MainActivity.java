@@ -570,11 +570,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     InputStream inputStream = null;
                     try {
                         inputStream = getContentResolver().openInputStream(data.getData());
-                        BitmapHolder.bitmap = BitmapFactory.decodeStream(inputStream);
                         OutputStream outputStream = new FileOutputStream(tempPhotoFile);
                         copyStream(inputStream, outputStream);
                         outputStream.close();
                         inputStream.close();
+                        // Decoded from the copy, since copying used up the picked stream.
+                        BitmapHolder.bitmap = BitmapFactory.decodeFile(tempPhotoFile.getPath());
                         startCrop();
                     } catch (Throwable th) {
                         Log.e("IMAGE_CROP", "Error while creating temp file", th);
@@ -656,7 +657,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * It updates the battery views only if the home page has created them. It reposts itself every
-     * 6000 ms with no stop condition.
+     * 6000 ms until onDestroy removes it.
      */
     class BatteryUpdater implements Runnable {
         final MainActivity activity;
@@ -879,5 +880,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     protected void onStop() {
         super.onStop();
         changeObserver.stopWatching();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each instance starts its own battery updates in onCreate, so a recreate stops the old ones.
+        handler.removeCallbacks(batteryUpdater);
     }
 }

@@ -140,6 +140,7 @@ public class TileStore {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         // Returns null, not an empty list, when the table has no rows, so callers must check for
         // null.
         return tiles;

@@ -103,6 +103,7 @@ public class AppListTest {
         assertEquals("ALL_APP_LIST_TYPE", MainActivity.prefs.getString("APP_LIST_SELECTED_TYPE", ""));
         assertTrue(list(activity).getAdapter() instanceof AppListAdapter);
         assertEquals(9, list(activity).getAdapter().getCount());
+        assertTrue(find(list(activity), TextView.class, new ArrayList<TextView>()).stream().anyMatch(view -> view.getText().toString().equals("B")));
 
         type(activity, "AL");
         assertEquals(1, list(activity).getAdapter().getCount());

@@ -44,13 +44,23 @@ public class HomePageTest {
             assertEquals(names[i], tile(activity, i).getTag(R.string.APP_NAME));
         }
         assertEquals("com.android.chrome", tile(activity, 2).getTag(R.string.APP_PACKAGE_NAME));
+        // Gmail's package has the bundled mail icon.
+        android.widget.ImageView gmailIcon = (android.widget.ImageView) ((ViewGroup) tile(activity, 3)).getChildAt(0);
+        assertEquals(R.drawable.mail, shadowOf(gmailIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void tapOnATileStartsItsFirstInstalledCandidate() {
         installApp("com.android.dialer", "com.android.dialer.TwelveKeyDialer", "Dialer");
         installApp("com.android.chrome", "com.google.android.apps.chrome.Main", "Chrome");
+        installApp("com.example.video", "com.example.video.Main", "Video");
+        TileStore tiles = new TileStore(RuntimeEnvironment.getApplication());
+        tiles.open();
+        tiles.updateTile(6, "Video", "com.example.absent|com.example.video");
+        tiles.close();
         MainActivity activity = startLauncher();
+        tap(activity, tile(activity, 6));
+        assertEquals("com.example.video", nextStarted().getComponent().getPackageName());
         tap(activity, tile(activity, 0));
         assertEquals(new ComponentName("com.android.dialer", "com.android.dialer.TwelveKeyDialer"), nextStarted().getComponent());
         tap(activity, tile(activity, 2));
@@ -70,7 +80,7 @@ public class HomePageTest {
         tap(activity, text(activity, activity.getString(R.string.installApp)));
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().startsWith("market://details?id="));
+        assertEquals("market://details?id=com.google.android.gm", store.getDataString());
     }
 
     @Test
@@ -96,8 +106,12 @@ public class HomePageTest {
         MainActivity.prefs.edit().putString("APP_LIST_SELECTED_TYPE", "ALL_APP_LIST_TYPE").apply();
         longPress(activity, tile(activity, 5));
         tap(activity, text(activity, activity.getString(R.string.changeApp)));
+        MainActivity.prefs.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED", true).apply();
         picker = Robolectric.buildActivity(BindAppActivity.class, nextStarted()).setup().get();
         ShadowLooper.idleMainLooper();
+        assertTrue(picker.getListView().getAdapter() instanceof ween.next.classic.launcher.bindapp_activity.AppListAdapter);
+        assertEquals(1, find(picker.getListView(), android.widget.TextView.class, new java.util.ArrayList<android.widget.TextView>())
+                .stream().filter(view -> view.getText().toString().equals("A")).count());
         tap(picker, text(picker, "Atlas"));
         assertTrue(picker.isFinishing());
 
@@ -167,6 +181,32 @@ public class HomePageTest {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals("81%", HomeFragment.batteryPercent.getText().toString());
         assertEquals(activity.getString(R.string.charging), HomeFragment.batteryStatus.getText().toString());
+
+        // A recreated launcher runs its own updates; the old one's stop.
+        MainActivity.prefs.edit().putBoolean("IS_LANGUAGE_CHANGED", true).apply();
+        launcher.pause().resume();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(MainActivity.instance != activity);
+        assertTrue(!activity.handler.hasCallbacks(activity.batteryUpdater));
+        assertTrue(MainActivity.instance.handler.hasCallbacks(MainActivity.instance.batteryUpdater));
+    }
+
+    @Test
+    public void clockTicksOnceASecondAfterItIsMovedBackOnScreen() {
+        MainActivity activity = startLauncher();
+        ClockView clock = first(activity, ClockView.class);
+        ViewGroup parent = (ViewGroup) clock.getParent();
+        int index = parent.indexOfChild(clock);
+        parent.removeView(clock);
+        parent.addView(clock, index);
+        int[] ticks = {0};
+        clock.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(android.text.Editable s) { ticks[0]++; }
+        });
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(3, ticks[0]);
     }
 
     @Test

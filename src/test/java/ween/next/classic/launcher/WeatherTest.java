@@ -114,6 +114,7 @@ public class WeatherTest {
         }
         tap(weather, fahrenheit);
         assertEquals("F", MainActivity.prefs.getString("TEMP_UNIT", ""));
+        assertEquals(weather.getString(R.string.far), WeatherActivity.temperatureUnitLabel.getText().toString());
         assertEquals("72°F", shows(WeatherActivity.temperatureText));
         assertEquals("63 - 77°F", shows(WeatherActivity.subtitleText));
     }

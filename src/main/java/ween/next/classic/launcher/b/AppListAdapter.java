@@ -144,6 +144,8 @@ public class AppListAdapter extends BaseAdapter {
 				convertView = (LinearLayout) layoutInflater.inflate(
 						R.layout.listview_row_section, parent, false);
 			}
+			((TextView) convertView.findViewById(R.id.sectionTextView))
+					.setText(((SectionItem) getEntry(position)).title);
 		}
 
 		return convertView;

@@ -137,6 +137,7 @@ public class AppListAdapter extends BaseAdapter {
 				final LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				row = (LinearLayout) inflater.inflate(R.layout.listview_row_section, parent, false);
 			}
+			((TextView) row.findViewById(R.id.sectionTextView)).setText(((SectionEntry) getEntry(position)).title);
 		}
 
 		return row;

@@ -291,6 +291,8 @@ public class BindAppActivity extends ListActivity {
         }
 
         protected void buildAppList(String result) {
+            // A load queued while another was running does not add its sections twice.
+            sectionEntries.clear();
             String previousCharacter = null;
 
             ArrayList<AppListAdapter.ListEntry> listEntries = new ArrayList();
@@ -460,7 +462,11 @@ public class BindAppActivity extends ListActivity {
             // The flag is cleared before reloading so that each package change triggers only one
             // reload.
             pref.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",false).apply();
-            new AppGridLoadTask(appContext).execute();
+            if(pref.getString("APP_LIST_SELECTED_TYPE","ALL_APP_GRID_TYPE").equals("ALL_APP_GRID_TYPE")) {
+                new AppGridLoadTask(appContext).execute();
+            }else{
+                new AppListLoadTask(appContext).execute();
+            }
         }
     }
 
@@ -501,6 +507,11 @@ public class BindAppActivity extends ListActivity {
         }
 
         protected void buildAppGrid(String result) {
+            // A reload starts from empty sections, so a removed app's letter does not linger, and
+            // a load queued while another was running does not add its sections twice.
+            sect.clear();
+            pagesOfSection.clear();
+            sectionEntries.clear();
             String previousCharacter = null;
             ArrayList<Object> rowModels = new ArrayList<>();
             ArrayList<AppEntry> tempApp = null;

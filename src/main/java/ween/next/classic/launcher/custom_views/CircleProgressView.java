@@ -81,6 +81,7 @@ public class CircleProgressView extends RelativeLayout {
 
 
             // outer circle
+            ringPaint.setColor(Color.parseColor("#"+colorHex));
             ringPaint.setStrokeWidth(3);
             bitmapCanvas.drawCircle(centerX, centerY, radius, ringPaint);
 

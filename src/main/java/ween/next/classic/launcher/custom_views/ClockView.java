@@ -49,6 +49,7 @@ public class ClockView extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tick);
     }
 
     class TickRunnable implements Runnable
@@ -61,8 +62,8 @@ public class ClockView extends AppCompatTextView {
         @Override
         public void run()
         {
-            // After detaching, a tick that was already posted runs once more, stops here and posts
-            // nothing further.
+            // Detaching removes the posted tick. A tick that still runs while detached stops here
+            // and posts nothing further.
             if (view.detached)
                 return; // no more future updates
 

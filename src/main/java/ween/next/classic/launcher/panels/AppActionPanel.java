@@ -102,8 +102,9 @@ public class AppActionPanel {
             @Override
             public void onClick(View v) {
 
-                // This expects totalText to carry the package name after the first "##".
-                String packageName = str[1];
+                // totalText carries the package name after the first "##"; a text with no "##" is
+                // the package itself.
+                String packageName = str.length > 1 ? str[1] : str[0];
 
                 //Un-install App
                 Uri packageUri = Uri.parse("package:"+packageName);

@@ -201,15 +201,17 @@ public class AppNotFoundPanel {
                 installButton.addView(installButtonTxt);
 
 
+                // The tile's first entry names the missing app, as a package or "activity##package".
+                final String[] missingApp = title.split("\\|")[0].split("##");
                 installButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The store page opened is for context.getPackageName(). If no app handles
-                        // the market URI, startActivity throws. The exception is swallowed, so the
-                        // overlay is still hidden below.
+                        // The store page opened is for the missing app's package. If no app
+                        // handles the market URI, startActivity throws. The exception is
+                        // swallowed, so the overlay is still hidden below.
                         try{
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + context.getPackageName())));
+                                    Uri.parse("market://details?id=" + missingApp[missingApp.length - 1])));
                         }
                         catch (Exception e){
                         }

@@ -498,6 +498,8 @@ public class WeatherActivity extends AppCompatActivity
                 {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
+                urlConnection.disconnect();
 
                 // Each level is cast to JSONObject. A missing key throws JSONException, and a
                 // non-object value throws ClassCastException. Both fall into the catch below and

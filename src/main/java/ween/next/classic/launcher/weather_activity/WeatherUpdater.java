@@ -114,9 +114,11 @@ public class WeatherUpdater {
               sb.append(line);
             }
             result = sb.toString();
+            reader.close();
           } catch (Exception e) {
             System.out.println(e.getMessage());
           }
+          urlConnection.disconnect();
 
           // A missing key, a failed cast or fewer than seven forecast entries throws here and is
           // swallowed. Fields assigned before the throw keep their new values, but "" is still
