@@ -2,7 +2,9 @@ package ween.next.classic.launcher;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Every call swallows exceptions, so a failed load, or showInterstitial before loadInterstitial
@@ -10,12 +12,12 @@ import com.google.android.gms.ads.AdView;
  */
 public class AdManager {
 	 
-	com.google.android.gms.ads.g interstitial = null;
+	InterstitialAd interstitial = null;
 	   
 		public void showInterstitial() {
 			try{
-					if (interstitial.a()) {
-						interstitial.b();
+					if (interstitial.isLoaded()) {
+						interstitial.show();
 					} 
 			}catch(Exception e){
 				
@@ -24,10 +26,10 @@ public class AdManager {
 
 		public void loadInterstitial(Context context) {
 			try{
-					interstitial = new com.google.android.gms.ads.g(context);
-					interstitial.a(context.getString(R.string.full));
-					com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-					interstitial.a(adRequest);
+					interstitial = new InterstitialAd(context);
+					interstitial.setAdUnitId(context.getString(R.string.full));
+					AdRequest adRequest = new AdRequest.Builder().build();
+					interstitial.loadAd(adRequest);
 					
 			}catch(Exception e){
 			
@@ -36,9 +38,9 @@ public class AdManager {
 
 		public void loadBanner(AdView adView) {
 			try{
-					com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
+					AdRequest adRequest = new AdRequest.Builder().build();
 					
-					adView.a(adRequest);
+					adView.loadAd(adRequest);
 				
 			}catch(Exception e){
 				

@@ -12,7 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import ween.next.classic.launcher.custom_views.BevelFrameView;
 import ween.next.classic.launcher.custom_views.CornerFoldView;
@@ -373,14 +376,14 @@ public class StatusBarColorPanel {
      * '#'-less form the swatches use; the empty cancel handler leaves the preferences untouched.
      */
     public static void showMoreColorsDialog(final Context context){
-        com.a.a.a.b.a(context).a("Choose color").a(Color.WHITE).a(c_2.a.FLOWER).b(12).a(new com.a.a.e() {
+        ColorPickerDialogBuilder.with(context).setTitle("Choose color").initialColor(Color.WHITE).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
             @Override
-            public void a(int i) {
+            public void onColorSelected(int i) {
 
             }
-        }).a("ok", new com.a.a.a.a() {
+        }).setPositiveButton("ok", new ColorPickerClickListener() {
             @Override
-            public void a(DialogInterface dialog, int selectedColor,Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor,Integer[] allColors) {
                 // The mask drops the alpha byte and %06X zero-pads to six upper-case digits.
                 // Example: 0xFF87CEFA gives "#87CEFA", and 0xFF0000FF gives "#0000FF", never a
                 // shorter string.
@@ -407,12 +410,12 @@ public class StatusBarColorPanel {
                     }
                 }
             }
-        }).a("cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
-        }).a(true).c(context.getResources().getColor(android.R.color.holo_blue_bright))
-                .a().show();
+        }).showColorEdit(true).setColorEditTextColor(context.getResources().getColor(android.R.color.holo_blue_bright))
+                .build().show();
     }
 }

@@ -12,6 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
 import ween.next.classic.launcher.AppConstants;
 import ween.next.classic.launcher.LauncherUtils;
 import ween.next.classic.launcher.MainActivity;
@@ -474,24 +479,24 @@ public class ThemeColorPicker{
     }
 
     public static void showColorChooser(final Context context) {
-        com.a.a.a.b
-                .a(context)
-                .a("Choose color")
-                .a(Color.WHITE)
-                .a(com.a.a.c_2.a.FLOWER)
-                .b(12)
-                .a(new com.a.a.e() {
+        ColorPickerDialogBuilder
+                .with(context)
+                .setTitle("Choose color")
+                .initialColor(Color.WHITE)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
                 })
-                .a("ok",
-                        new com.a.a.a.a() {
+                .setPositiveButton("ok",
+                        new ColorPickerClickListener() {
                             // Handles the confirming "ok" button. It saves the picked color as RGB
                             // only, then recreates the activity and dismisses the dialog.
                             @Override
-                            public void a(DialogInterface dialog,
+                            public void onClick(DialogInterface dialog,
                                                 int selectedColor, Integer[] allColors) {
                                 // The mask drops the alpha byte and %06X zero-pads to six
                                 // uppercase hex digits. substring(1) then strips the '#', so the
@@ -528,15 +533,15 @@ public class ThemeColorPicker{
                                 }
                             }
                         })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .a(true)
-                .c(context.getResources().getColor(android.R.color.holo_blue_bright))
-                .a()
+                .showColorEdit(true)
+                .setColorEditTextColor(context.getResources().getColor(android.R.color.holo_blue_bright))
+                .build()
                 .show();
     }
 }

@@ -16,6 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
 import ween.next.classic.launcher.AppConstants;
 import ween.next.classic.launcher.LauncherUtils;
 import ween.next.classic.launcher.MainActivity;
@@ -100,9 +104,9 @@ public class WallpaperPanel {
             public void onClick(View v) {
                 // As with the other colour choices: the colour dialog, then the colour is stored
                 // without '#' and the background as "#" + colour, applied, and the labels follow.
-                com.a.a.a.b.a(context).a("Choose color").a(Color.WHITE).a(com.a.a.c_2.a.FLOWER).b(12).a("ok", new com.a.a.a.a() {
+                ColorPickerDialogBuilder.with(context).setTitle("Choose color").initialColor(Color.WHITE).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         String hexColor = String.format("%06X", (0xFFFFFF & selectedColor));
                         MainActivity.prefs.edit().putString("RUNNING_SOLID_COLOR", hexColor).apply();
                         MainActivity.prefs.edit().putString(AppConstants.backgroundKey, "#" + hexColor).apply();
@@ -115,11 +119,11 @@ public class WallpaperPanel {
                         }
                         dialog.dismiss();
                     }
-                }).a("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).a().show();
+                }).build().show();
             }
         });
 

@@ -5,26 +5,26 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.Log;
 
-public class g {
+public class InterstitialAd {
     private String adUnitId;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         Log.i("AdsStandIn", "interstitial " + adUnitId + " would show here");
         loaded = false;
     }

@@ -3,7 +3,7 @@
 // of swatches for each of three shades around the hue circle (density swatches a row), a preview
 // of the chosen colour and, when asked, a hex field; the positive button hands the chosen colour
 // to the caller's listener.
-package com.a.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -15,80 +15,80 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.a.a.c_2;
-import com.a.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private final AlertDialog.Builder builder;
     private int color = Color.WHITE;
     private int density = 10;
     private boolean showEditField;
     private int editTextColor = Color.BLACK;
-    private e onSelected;
+    private OnColorSelectedListener onSelected;
     private Integer[] allColors = new Integer[0];
     private View preview;
     private EditText editField;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
         this.builder = new AlertDialog.Builder(context);
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         color = initialColor;
         return this;
     }
 
-    public b a(c_2.a wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = Math.max(2, density);
         return this;
     }
 
-    public b a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         onSelected = listener;
         return this;
     }
 
-    public b a(String text, final a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, final ColorPickerClickListener listener) {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.a(dialog, color, allColors);
+                listener.onClick(dialog, color, allColors);
             }
         });
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
     }
 
-    public b a(boolean showEditField) {
+    public ColorPickerDialogBuilder showColorEdit(boolean showEditField) {
         this.showEditField = showEditField;
         return this;
     }
 
-    public b c(int textColor) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int textColor) {
         editTextColor = textColor;
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         int size = context.getResources().getDisplayMetrics().widthPixels / (density + 4);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -149,7 +149,7 @@ public class b {
         color = chosen;
         preview.setBackgroundColor(chosen);
         if (onSelected != null) {
-            onSelected.a(chosen);
+            onSelected.onColorSelected(chosen);
         }
     }
 }
