@@ -55,7 +55,7 @@ public class CropImageActivity extends Activity{
 		}
 		
 		// change status bar colour
-		if(!prefs.getBoolean("IS_STATUS_BAR_VISIBLE", true) && Build.VERSION.SDK_INT >= 21){
+		if(!prefs.getBoolean("IS_STATUS_BAR_VISIBLE", true) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			// Stored colors omit the "#", so it is added here. parseColor throws on a malformed
 			// value, and setStatusBarColor needs API 21.
 			getWindow().setStatusBarColor(Color.parseColor("#"+colorStatusBar));

@@ -173,7 +173,7 @@ public class LanguageActivity extends Activity {
 		}
         
         // change status bar colour
- 		if(!prefs.getBoolean("IS_STATUS_BAR_VISIBLE", true) && android.os.Build.VERSION.SDK_INT >= 21){
+ 		if(!prefs.getBoolean("IS_STATUS_BAR_VISIBLE", true) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
  			getWindow().setStatusBarColor(Color.parseColor("#"+colorStatusBar));
  		}
         

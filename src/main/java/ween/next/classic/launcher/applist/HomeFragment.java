@@ -421,7 +421,7 @@ private void addCalendarWidget(RelativeLayout relativeLayout){
             // for the permission, and the calendar opens on a later tap once it is granted. If no
             // candidate can be started, the ActivityNotFoundException is swallowed and the tap
             // does nothing.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int hasPermissionREAD_CALENDAR = ContextCompat.checkSelfPermission(MainActivity.appContext,
                         Manifest.permission.READ_CALENDAR);
                 if (hasPermissionREAD_CALENDAR != PackageManager.PERMISSION_GRANTED)

@@ -40,7 +40,7 @@ public class RingMaskView extends RelativeLayout {
         // h/2+5), the outer radius is 130 and the inner ring's radius is 100.
         int offset = w/30;
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // From API 14 on, this view is drawn in software.
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

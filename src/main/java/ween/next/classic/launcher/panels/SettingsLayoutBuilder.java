@@ -339,7 +339,7 @@ public class SettingsLayoutBuilder {
             statusBarSwitch.setChecked(true);
             // The colour choice row is added only on API 21 and later. Below that, showing the bar
             // changes only the label.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The row grows by screenWidth / 8 so the colour row has room below the 1/7
                     // row. With a width of 1080 that is 154 + 135 = 289 px.
                     LinearLayout.LayoutParams extendedParams = new LinearLayout.LayoutParams(
@@ -353,7 +353,7 @@ public class SettingsLayoutBuilder {
             // Track and thumb tints are cleared only when the panel opens with the switch
             // unchecked, and only on API 23+. The checked path and later toggles leave the tints
             // as they are.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarSwitch.setTrackTintList((ColorStateList) null);
                 statusBarSwitch.setThumbTintList((ColorStateList) null);
             }
@@ -371,7 +371,7 @@ public class SettingsLayoutBuilder {
                     MainActivity.prefs.edit().putBoolean("IS_STATUS_BAR_CHANGED", true).apply();
                     MainActivity.prefs.edit().putBoolean("IS_STATUS_BAR_VISIBLE", false).apply();
                     statusBarStatusLabel.setText(context.getResources().getString(R.string.visible));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             LinearLayout.LayoutParams extendedParams = new LinearLayout.LayoutParams(
                                     -1, (MainActivity.screenWidth / 7) + (MainActivity.screenWidth / 8)
                             );
@@ -388,7 +388,7 @@ public class SettingsLayoutBuilder {
                     MainActivity.prefs.edit().putBoolean("IS_STATUS_BAR_CHANGED", true).apply();
                     MainActivity.prefs.edit().putBoolean("IS_STATUS_BAR_VISIBLE", true).apply();
                     statusBarStatusLabel.setText(context.getResources().getString(R.string.invisible));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // Index 3 is statusBarColorRow only because the children were added in
                             // this order: label, status label, switch, then the colour row. Both
                             // the add and this removal sit behind the same API 21 check, so the

@@ -184,7 +184,7 @@ public class WallpaperPanel {
 
                 // Storage permissions are checked at runtime only from API 23 on. Below that, the
                 // picker opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -192,8 +192,8 @@ public class WallpaperPanel {
                         LauncherUtils.pickImage();
                     } else {
                         String[] PERMISSIONS = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                        // The result callback on MainActivity.activity receives request code 23.
-                        ActivityCompat.requestPermissions(MainActivity.activity, PERMISSIONS, 23);
+                        // The result callback on MainActivity.activity handles this request code.
+                        ActivityCompat.requestPermissions(MainActivity.activity, PERMISSIONS, MainActivity.permissionRequestCode);
                     }
                 } else {
                     LauncherUtils.pickImage();

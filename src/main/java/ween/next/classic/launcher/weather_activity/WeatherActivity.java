@@ -125,7 +125,7 @@ public class WeatherActivity extends AppCompatActivity
             // set that context before this activity opens. Every vertical position below is a
             // fraction of this adjusted height.
             heightNextOne=getResources().getDisplayMetrics().heightPixels+ LauncherUtils.statusBarHeight(MainActivity.appContext);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 Window window = WeatherActivity.this.getWindow();
                 window.setStatusBarColor(Color.parseColor("#"+runningStatusBarColor));
