@@ -79,7 +79,7 @@ public class AppListAdapter extends BaseAdapter {
 				LayoutInflater layoutInflater = (LayoutInflater) parent
 						.getContext().getSystemService(
 								Context.LAYOUT_INFLATER_SERVICE);
-				convertView = (LinearLayout) layoutInflater.inflate(
+				convertView = layoutInflater.inflate(
 						R.layout.row_item, parent, false);
 			}
 
@@ -141,7 +141,7 @@ public class AppListAdapter extends BaseAdapter {
 				LayoutInflater layoutInflater = (LayoutInflater) parent
 						.getContext().getSystemService(
 								Context.LAYOUT_INFLATER_SERVICE);
-				convertView = (LinearLayout) layoutInflater.inflate(
+				convertView = layoutInflater.inflate(
 						R.layout.listview_row_section, parent, false);
 			}
 			((TextView) convertView.findViewById(R.id.sectionTextView))

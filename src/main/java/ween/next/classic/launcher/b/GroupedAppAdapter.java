@@ -178,19 +178,18 @@ public class GroupedAppAdapter extends BaseAdapter implements
 				// This view is cast to TextView when bound, so it must be a TextView.
 				CircleDotsView cc = new CircleDotsView(context);
 				cc.setLayoutParams(new AbsListView.LayoutParams(
-						(int) (MainActivity.screenWidth - iconSpacing),
-						(int) (MainActivity.screenWidth / 10)));
+						MainActivity.screenWidth - iconSpacing,
+						MainActivity.screenWidth / 10));
 				cc.setBackgroundColor(Color.TRANSPARENT);
 
 				v = cc;
 			} else {
 				View vx = mInflater.inflate(R.layout.list_row, null);
 
-				LinearLayout listLayout = (LinearLayout) (((LinearLayout) vx)
-						.findViewById(R.id.row_item));
+				LinearLayout listLayout = (LinearLayout) vx.findViewById(R.id.row_item);
 
 				listLayout.setLayoutParams(new LinearLayout.LayoutParams(
-						(int) (MainActivity.screenWidth - iconSpacing),
+						MainActivity.screenWidth - iconSpacing,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 				listLayout.setOrientation(LinearLayout.HORIZONTAL);
 				listLayout.setGravity(Gravity.CENTER);
@@ -198,12 +197,12 @@ public class GroupedAppAdapter extends BaseAdapter implements
 				// A zero-size spacer sits between tiles, giving columns * 2 - 1 children. The
 				// binding loop fills only the even indices.
 				for (int i = 0; i < columns; i++) {
-					int cHeight = (int) (MainActivity.screenWidth / 5);
+					int cHeight = MainActivity.screenWidth / 5;
 					int cWidth = MainActivity.screenWidth / 5;
 
 					RelativeLayout mainTileLayout = new RelativeLayout(context);
 					mainTileLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-							(int) cWidth, (int) cHeight));
+							cWidth, cHeight));
 
 					mainTileLayout.setBackgroundColor(Color.TRANSPARENT);
 
@@ -246,7 +245,7 @@ public class GroupedAppAdapter extends BaseAdapter implements
 							width / 30);
 
 					LauncherUtils.setTileFont(context,
-							(int) MainActivity.screenWidth / 30, txtBtn, false);
+							MainActivity.screenWidth / 30, txtBtn, false);
 					mainTileLayout.addView(txtBtn);
 
 					// These params replace the ones set when the tile was built, so every tile
@@ -270,8 +269,7 @@ public class GroupedAppAdapter extends BaseAdapter implements
 			tv.setText(section);
 			tv.setTextColor(Color.WHITE);
 		} else {
-			LinearLayout listLayout = (LinearLayout) (((LinearLayout) v)
-					.findViewById(R.id.row_item));
+			LinearLayout listLayout = (LinearLayout) v.findViewById(R.id.row_item);
 
 			boolean sectionEnd = isSectionEnd(position);
 			int row = getRowInSection(position);

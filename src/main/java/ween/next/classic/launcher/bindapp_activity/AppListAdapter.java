@@ -19,6 +19,7 @@ import java.util.List;
 import ween.next.classic.launcher.LauncherUtils;
 import ween.next.classic.launcher.MainActivity;
 import ween.next.classic.launcher.R;
+import ween.next.classic.launcher.b.AppEntry;
 
 /**
  * Adapter for a flat list mixing section headers and app rows. setItems must be called before use;
@@ -39,9 +40,9 @@ public class AppListAdapter extends BaseAdapter {
 	}
 
 	public final static class AppItem extends ListEntry {
-		public final ween.next.classic.launcher.b.AppEntry appInfo;
+		public final AppEntry appInfo;
 
-		public AppItem(final ween.next.classic.launcher.b.AppEntry appInfo) {
+		public AppItem(final AppEntry appInfo) {
 			this.appInfo = appInfo;
 		}
 	}
@@ -86,7 +87,7 @@ public class AppListAdapter extends BaseAdapter {
 			View view = null;
 			if (row == null) {
 				LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				view = (LinearLayout) inflater.inflate(R.layout.row_item, parent, false);
+				view = inflater.inflate(R.layout.row_item, parent, false);
 
 			} else {
 				// A reused row is fully restyled below, because sizes and colours are set in code.
@@ -135,7 +136,7 @@ public class AppListAdapter extends BaseAdapter {
 		} else {
 			if (row == null) {
 				final LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				row = (LinearLayout) inflater.inflate(R.layout.listview_row_section, parent, false);
+				row = inflater.inflate(R.layout.listview_row_section, parent, false);
 			}
 			((TextView) row.findViewById(R.id.sectionTextView)).setText(((SectionEntry) getEntry(position)).title);
 		}

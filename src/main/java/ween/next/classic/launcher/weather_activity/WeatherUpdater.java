@@ -131,7 +131,7 @@ public class WeatherUpdater {
             JSONObject conditionObj = (JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) ((JSONObject) jsonObj
                     .get("query")).get("results")).get("channel")).get("item")).get("condition");
             // Holds the degree sign only. The unit letter is added when shown, e.g. "27°" + "C".
-            temperature = (String) conditionObj.get("temp").toString() + (char) 0x00B0;
+            temperature = conditionObj.get("temp").toString() + (char) 0x00B0;
             condition = (String) conditionObj.get("text");
             // Set only after the current conditions parsed, so it always matches the stored
             // temperature and condition.
@@ -170,11 +170,10 @@ public class WeatherUpdater {
 			// Views are null-checked because either screen may not have been built. The stored
 			// values feed the failure branch on a later run.
 			if (!location.equals("")) {
-				String temp_temperature_with_ch = temperature + lastUnit;
 				if (WeatherActivity.conditionText != null)
 					WeatherActivity.conditionText.setText(condition);
 				if (WeatherActivity.temperatureText != null)
-					WeatherActivity.temperatureText.setText(temp_temperature_with_ch);
+					WeatherActivity.temperatureText.setText(temperature + lastUnit);
 				if (WeatherActivity.cityText != null)
 					WeatherActivity.cityText.setText(WeatherUpdater.location);
 				if (WeatherActivity.locationText != null)
