@@ -258,13 +258,13 @@ public class LauncherUtils {
         // The catch keeps anything thrown here from reaching the caller after a launch. nextInt(5)
         // yields 0 to 4 and only 2 matches, so show runs on about one call in five.
         try {
-            if (MainActivity.launcherState != null) {
-                MainActivity.launcherState.loadInterstitial(context);
+            if (MainActivity.adManager != null) {
+                MainActivity.adManager.loadInterstitial(context);
             }
             Random random = new Random();
             int r = random.nextInt(5);
             if (r == 2) {
-                MainActivity.launcherState.showInterstitial();
+                MainActivity.adManager.showInterstitial();
             }
         }catch(Exception e){
 

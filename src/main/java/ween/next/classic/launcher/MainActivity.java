@@ -48,7 +48,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     public static  int screenWidth;
 
     public static MainActivity instance;
-    public static AdManager launcherState;
+    public static AdManager adManager;
 
     public static int screenHeight;
 
@@ -182,14 +182,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         @Override
-        public void onStart2() {
+        public void onHomePressed() {
             if (pager != null && pager.getCurrentItem() != 0) {
                 int currentItem = pager.getCurrentItem();
             }
         }
 
         @Override
-        public void onFinish() {
+        public void onRecentAppsPressed() {
         }
     }
 
@@ -712,7 +712,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         tileStore.open();
         apps = tileStore.getTiles();
         tileStore.close();
-        launcherState = new AdManager();
+        adManager = new AdManager();
 
         LauncherUtils.onAdsDisabled(appContext);
 

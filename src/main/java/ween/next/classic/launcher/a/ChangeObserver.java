@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 /**
  * Watches the system's close-system-dialogs broadcast while started. The home key is reported
- * through onStart2 and the recent-apps key through onFinish.
+ * through onHomePressed and the recent-apps key through onRecentAppsPressed.
  */
 public class ChangeObserver {
     private final Context context;
@@ -41,9 +41,9 @@ public class ChangeObserver {
         public void onReceive(Context context, Intent intent) {
             String reason = intent.getStringExtra("reason");
             if ("homekey".equals(reason)) {
-                callback.onStart2();
+                callback.onHomePressed();
             } else if ("recentapps".equals(reason)) {
-                callback.onFinish();
+                callback.onRecentAppsPressed();
             }
         }
     }

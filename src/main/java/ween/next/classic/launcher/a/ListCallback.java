@@ -1,12 +1,13 @@
 package ween.next.classic.launcher.a;
 
 /**
- * Two no-argument notifications, onStart2 and onFinish, for implementers to handle.
+ * Two no-argument notifications, onHomePressed and onRecentAppsPressed, for implementers to
+ * handle.
  */
 public interface ListCallback {
 
-	public abstract void onStart2();
+	public abstract void onHomePressed();
 
-	public abstract void onFinish();
+	public abstract void onRecentAppsPressed();
 
 }
