@@ -47,12 +47,12 @@ import ween.next.classic.launcher.panels.RatePanel;
 public class LauncherUtils {
     public static final Comparator<AppEntry> APP_COMPARATOR = new AppComparator();
 
-    public static RelativeLayout createLargeTile(int posX, int posY, String appName, String packageName, int tileSize, int tilePos) {
+    public static RelativeLayout createLargeTile(int posX, int posY, String appName, String packageName, int tileNo, int shapeType) {
        // Integer division applies to each term. With a width of 1080 the tile is 216+43=259 wide,
        // and with a height of 1920 it is 112 high.
        int tileWidth =(MainActivity.screenWidth/5)+ (MainActivity.screenWidth/25);
        int tileHeight=MainActivity.screenHeight/17;
-        RelativeLayout tileLl = new ColoredShapeView(MainActivity.appContext,"#000000",0,"#"+MainActivity.themeColor,2,0.48f,tileWidth,tileHeight,tilePos);
+        RelativeLayout tileLl = new ColoredShapeView(MainActivity.appContext,"#000000",0,"#"+MainActivity.themeColor,2,0.48f,tileWidth,tileHeight,shapeType);
 
         int iconPadding = MainActivity.screenWidth/20;
         RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(tileWidth,tileHeight );
@@ -75,7 +75,7 @@ public class LauncherUtils {
         tileLl.addView(tileIcon);
 
         // TileListener ignores the tile unless these tags are present.
-        LauncherUtils.setTileTags(tileLl,appName,packageName,tileSize);
+        LauncherUtils.setTileTags(tileLl,appName,packageName,tileNo);
 
         TileListener listener = new TileListener();
         tileLl.setOnClickListener(listener);
@@ -84,11 +84,11 @@ public class LauncherUtils {
         return tileLl;
     }
 
-    public static RelativeLayout createSmallTile(int posX, int posY, String appName, String packageName, int tileSize, int tilePos) {
+    public static RelativeLayout createSmallTile(int posX, int posY, String appName, String packageName, int tileNo, int shapeType) {
         // square tile sized from the screen height
         int tileWidth = MainActivity.screenHeight/15;
         int tileHeight = MainActivity.screenHeight/15;
-        RelativeLayout tileLl = new ColoredShapeView(MainActivity.appContext,"#000000",0,"#"+MainActivity.themeColor,2,0.48f,tileWidth,tileHeight,tilePos);
+        RelativeLayout tileLl = new ColoredShapeView(MainActivity.appContext,"#000000",0,"#"+MainActivity.themeColor,2,0.48f,tileWidth,tileHeight,shapeType);
 
         RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(tileWidth,tileHeight );
         tileLl.setLayoutParams(llParams);
@@ -107,7 +107,7 @@ public class LauncherUtils {
         LauncherUtils.loadTileIcon(MainActivity.appContext,tileIcon,packageName);
         tileLl.addView(tileIcon);
 
-        LauncherUtils.setTileTags(tileLl,appName,packageName,tileSize);
+        LauncherUtils.setTileTags(tileLl,appName,packageName,tileNo);
 
         TileListener listener = new TileListener();
         tileLl.setOnClickListener(listener);
@@ -177,7 +177,7 @@ public class LauncherUtils {
             MainActivity.prefs.edit().putInt("ADS_COUNT_VALUE_KEY", adCount).apply();
         }
     }
-    public static void onAdsDisabled(Context MainActivityAppContext) {
+    public static void onAdsDisabled(Context context) {
 
     }
     /**
@@ -221,11 +221,11 @@ public class LauncherUtils {
      * Assumes child 0 is the icon ImageView, as in tiles made by createLargeTile and
      * createSmallTile. Unlike setTileTags, it writes all three tags unconditionally.
      */
-    public static void bindTileTags(Context context, RelativeLayout tileLl, String appName, String packageName, int tileSize) {
+    public static void bindTileTags(Context context, RelativeLayout tileLl, String appName, String packageName, int tileNo) {
         LauncherUtils.loadTileIcon(context, (ImageView) tileLl.getChildAt(0),packageName);
         tileLl.setTag(R.string.APP_NAME, appName);
         tileLl.setTag(R.string.APP_PACKAGE_NAME, packageName);
-        tileLl.setTag(R.string.TILE_NUM, tileSize);
+        tileLl.setTag(R.string.TILE_NUM, tileNo);
     }
 
     /**
@@ -272,15 +272,15 @@ public class LauncherUtils {
     }
 
     /**
-     * A null name or package, or a tileSize of -1, leaves that tag as it was.
+     * A null name or package, or a tileNo of -1, leaves that tag as it was.
      */
-    public static void setTileTags(RelativeLayout tileLl, String appName, String packageName, int tileSize) {
+    public static void setTileTags(RelativeLayout tileLl, String appName, String packageName, int tileNo) {
         if(appName!=null)
             tileLl.setTag(R.string.APP_NAME, appName);
         if(packageName!=null)
             tileLl.setTag(R.string.APP_PACKAGE_NAME, packageName);
-        if(-1!=tileSize)
-            tileLl.setTag(R.string.TILE_NUM, tileSize);
+        if(-1!=tileNo)
+            tileLl.setTag(R.string.TILE_NUM, tileNo);
 
     }
 
@@ -332,10 +332,10 @@ public class LauncherUtils {
         return appExists;
     }
 
-    private static void showAppPicker(Context context, String appIcon) {
+    private static void showAppPicker(Context context, String tile) {
         RelativeLayout layoutSubMenu = (RelativeLayout) AppConstants.layoutOne.getChildAt(0);
         layoutSubMenu.removeAllViews();
-        layoutSubMenu.addView(AppNotFoundPanel.buildPanel(context,MainActivity.screenWidth, appIcon,MainActivity.themeColor));
+        layoutSubMenu.addView(AppNotFoundPanel.buildPanel(context,MainActivity.screenWidth, tile,MainActivity.themeColor));
         AppConstants.layoutOne.setVisibility(View.VISIBLE);
     }
 
@@ -463,13 +463,13 @@ public class LauncherUtils {
      * until a new selection is made.
      */
     public static void replaceTileApp(Context context, String packageName, String appName) {
-        int tileSize;
+        int tileNo;
         if(AppConstants.selectedView!=null){
-            tileSize=(int)AppConstants.selectedView.getTag(R.string.TILE_NUM);
-            bindTileTags(context,(RelativeLayout) AppConstants.selectedView,appName,packageName,tileSize);
+            tileNo=(int)AppConstants.selectedView.getTag(R.string.TILE_NUM);
+            bindTileTags(context,(RelativeLayout) AppConstants.selectedView,appName,packageName,tileNo);
             TileStore tileStore = new TileStore(context);
             tileStore.open();
-            tileStore.updateTile(tileSize,appName,packageName);
+            tileStore.updateTile(tileNo,appName,packageName);
             tileStore.close();
             Toast.makeText(context,appName+" "+context.getResources().getString(R.string.changedAppMsg),Toast.LENGTH_SHORT).show();
         }
@@ -758,7 +758,7 @@ public class LauncherUtils {
     }
 
     public static boolean isCharging(Context appContext) {
-        boolean isAnimating=false;
+        boolean charging=false;
         // A null receiver returns the sticky battery intent without registering anything.
         Intent intent = appContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int status = intent != null ? intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) : 0 ;
@@ -772,15 +772,15 @@ public class LauncherUtils {
         // AC, USB or a charging status counts as charging. A missing intent gives 0 for both and
         // so false.
         if(acCharge){
-            isAnimating=true;
+            charging=true;
         } else if(usbCharge){
-            isAnimating=true;
+            charging=true;
         } else if(isCharging){
-            isAnimating=true;
+            charging=true;
         }else{
-            isAnimating=false;
+            charging=false;
         }
-        return isAnimating;
+        return charging;
     }
 
     public static float batteryPercent(Context context) {

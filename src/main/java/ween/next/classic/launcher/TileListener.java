@@ -10,7 +10,7 @@ public class TileListener implements View.OnLongClickListener,View.OnClickListen
     @Override
     public void onClick(View view) {
         // Clicks are ignored unless the tile has both a package tag and a tile-number tag. Tiles
-        // built with tileSize -1 have no TILE_NUM tag, so they never launch.
+        // built with tileNo -1 have no TILE_NUM tag, so they never launch.
         if(view.getTag(R.string.APP_PACKAGE_NAME)==null||view.getTag(R.string.TILE_NUM)==null){
             return;
         }

@@ -499,9 +499,9 @@ public class AllAppsFragment extends Fragment {
         settingsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout relativeLayout0 = (RelativeLayout)layoutOne.getChildAt(0);
-                relativeLayout0.removeAllViews();
-                relativeLayout0.addView(createAppListTypeView(appContext,screenWidth,screenHeight));
+                RelativeLayout layoutSubMenu = (RelativeLayout)layoutOne.getChildAt(0);
+                layoutSubMenu.removeAllViews();
+                layoutSubMenu.addView(createAppListTypeView(appContext,screenWidth,screenHeight));
                 layoutOne.setVisibility(View.VISIBLE);
 
             }
@@ -620,9 +620,9 @@ public class AllAppsFragment extends Fragment {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Child 0 of layoutOne must be a RelativeLayout. Its content is replaced by an
                 // action panel built from the long-pressed row's tags.
-                RelativeLayout relativeLayout0 = (RelativeLayout)layoutOne.getChildAt(0);
-                relativeLayout0.removeAllViews();
-                relativeLayout0.addView(buildAppActionPanel(appContext,screenWidth,String.valueOf(view.getTag(R.string.ALL_APP_APP_NAME)),String.valueOf(view.getTag(R.string.ACTIVITY_AND_PKG_STR_TAG))));
+                RelativeLayout layoutSubMenu = (RelativeLayout)layoutOne.getChildAt(0);
+                layoutSubMenu.removeAllViews();
+                layoutSubMenu.addView(buildAppActionPanel(appContext,screenWidth,String.valueOf(view.getTag(R.string.ALL_APP_APP_NAME)),String.valueOf(view.getTag(R.string.ACTIVITY_AND_PKG_STR_TAG))));
                 layoutOne.setVisibility(View.VISIBLE);
                 // Returning true consumes the long press, so no item click follows it.
                 return true;

@@ -19,7 +19,7 @@ public class CircleDotsView extends AppCompatTextView {
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     Bitmap bitmap = null;
-    Canvas canvas2 = null;
+    Canvas bitmapCanvas = null;
 
     public CircleDotsView(Context context) {
         super(context);
@@ -54,16 +54,16 @@ public class CircleDotsView extends AppCompatTextView {
         }
 
 
-        int cx1,cy;
+        int cx,cy;
 
-        cx1=width/2;
+        cx=width/2;
         cy = height/2;
 
         if(bitmap == null){
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-            canvas2 = new Canvas(bitmap);
+            bitmapCanvas = new Canvas(bitmap);
 
-        canvas2.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             // line
             paint.setColor(Color.parseColor("#"+ MainActivity.themeColor));
@@ -80,24 +80,24 @@ public class CircleDotsView extends AppCompatTextView {
             paint.setStrokeWidth(sideCircles /2-sideCircles /6);
             // The ring is drawn at radius - 1.5 * s, well inside the inner dots, which sit at
             // radius + 4 * s from the centre.
-            canvas2.drawCircle(cx1, cy, radius - sideCircles *2+sideCircles /2, paint);
+            bitmapCanvas.drawCircle(cx, cy, radius - sideCircles *2+sideCircles /2, paint);
 
             // little circles and lines
             paint.setStrokeWidth(2f);
 
 
             // left
-            canvas2.drawCircle(sideCircles *4, cy, sideCircles, paint);
+            bitmapCanvas.drawCircle(sideCircles *4, cy, sideCircles, paint);
             // Each line starts and ends one dot radius away from the dot centres, so it meets the
             // circle edges instead of crossing them.
-            canvas2.drawLine(sideCircles *5,cy,cx1-radius-sideCircles *5, cy,paint);
-            canvas2.drawCircle(cx1-radius- sideCircles *4,cy, sideCircles,paint);
+            bitmapCanvas.drawLine(sideCircles *5,cy,cx-radius-sideCircles *5, cy,paint);
+            bitmapCanvas.drawCircle(cx-radius- sideCircles *4,cy, sideCircles,paint);
 
 
             // right
-            canvas2.drawCircle(cx1 + radius + sideCircles * 4, cy, sideCircles, paint);
-            canvas2.drawLine(cx1 + radius + sideCircles * 5, cy, width - sideCircles * 5, cy, paint);
-            canvas2.drawCircle(width - sideCircles * 4, cy, sideCircles, paint);
+            bitmapCanvas.drawCircle(cx + radius + sideCircles * 4, cy, sideCircles, paint);
+            bitmapCanvas.drawLine(cx + radius + sideCircles * 5, cy, width - sideCircles * 5, cy, paint);
+            bitmapCanvas.drawCircle(width - sideCircles * 4, cy, sideCircles, paint);
 
             canvas.drawBitmap(bitmap, 0, 0, paint);
         }else{

@@ -34,7 +34,7 @@ public class FragmentTwoIconViews extends LinearLayout {
 
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     Bitmap bitmap = null;
-    Canvas canvas2 = null;
+    Canvas bitmapCanvas = null;
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -52,9 +52,9 @@ public class FragmentTwoIconViews extends LinearLayout {
         // MainActivity.themeColor shows only after onSizeChanged drops the bitmap.
         if(bitmap == null){
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-            canvas2 = new Canvas(bitmap);
+            bitmapCanvas = new Canvas(bitmap);
 
-        canvas2.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             // slanted background shape
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -74,7 +74,7 @@ public class FragmentTwoIconViews extends LinearLayout {
             path.lineTo(width, 0);
             path.lineTo(width-width/8, height);
             path.close();
-            canvas2.drawPath(path, paint);
+            bitmapCanvas.drawPath(path, paint);
 
 
             canvas.drawBitmap(bitmap, 0, 0, this.paint);

@@ -24,7 +24,7 @@ public class PageCurlView extends RelativeLayout {
     Path path;
 
     Bitmap bitmap = null;
-    Canvas canvas2 = null;
+    Canvas bitmapCanvas = null;
 
     RectF bounds;
 
@@ -62,9 +62,9 @@ public class PageCurlView extends RelativeLayout {
         // layering.
         if(bitmap == null){
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-            canvas2 = new Canvas(bitmap);
+            bitmapCanvas = new Canvas(bitmap);
 
-        canvas2.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 
             // fold
@@ -81,7 +81,7 @@ public class PageCurlView extends RelativeLayout {
             path.lineTo(width / 3, height);
             path.close();
 
-            canvas2.drawPath(path, strokePaint);
+            bitmapCanvas.drawPath(path, strokePaint);
 
             // fold
             strokePaint.setStrokeWidth(3);
@@ -93,7 +93,7 @@ public class PageCurlView extends RelativeLayout {
             path.lineTo(width, height);
             path.lineTo(width / 3, height);
             path.close();
-            canvas2.drawPath(path, strokePaint);
+            bitmapCanvas.drawPath(path, strokePaint);
 
             // fold
             strokePaint.setStrokeWidth(3);
@@ -105,7 +105,7 @@ public class PageCurlView extends RelativeLayout {
             path.lineTo(width, height);
             path.lineTo(width / 3, height);
             path.close();
-            canvas2.drawPath(path, strokePaint);
+            bitmapCanvas.drawPath(path, strokePaint);
 
             // shadow
             strokePaint.setStrokeWidth(3);
@@ -122,7 +122,7 @@ public class PageCurlView extends RelativeLayout {
             path.lineTo(0, height / 2 - height / 30);
             path.close();
 
-            canvas2.drawPath(path, strokePaint);
+            bitmapCanvas.drawPath(path, strokePaint);
 
             // front
             strokePaint.setStrokeWidth(3);
@@ -137,7 +137,7 @@ public class PageCurlView extends RelativeLayout {
             path.lineTo(0, 0);
             path.close();
 
-            canvas2.drawPath(path, strokePaint);
+            bitmapCanvas.drawPath(path, strokePaint);
 
             // inner shadow
             strokePaint.setStrokeWidth(3);
@@ -152,7 +152,7 @@ public class PageCurlView extends RelativeLayout {
             path.lineTo(0, 0);
             path.close();
 
-            canvas2.drawPath(path, strokePaint);
+            bitmapCanvas.drawPath(path, strokePaint);
 
             // inner shadow
             strokePaint.setStrokeWidth(3);
@@ -163,7 +163,7 @@ public class PageCurlView extends RelativeLayout {
             path.quadTo(width / 3 + x / 2, height / 5, width - width / 9 - x / 4, 0);
             path.lineTo(0, 0);
             path.close();
-            canvas2.drawPath(path, strokePaint);
+            bitmapCanvas.drawPath(path, strokePaint);
 
             // light inner part
             strokePaint.setStrokeWidth(3);
@@ -174,7 +174,7 @@ public class PageCurlView extends RelativeLayout {
             path.quadTo(width / 3, height / 5, width - width / 7, 0);
             path.lineTo(0, 0);
             path.close();
-            canvas2.drawPath(path, strokePaint);
+            bitmapCanvas.drawPath(path, strokePaint);
 
             canvas.drawBitmap(bitmap, 0, 0, layerPaint);
         }else{

@@ -30,7 +30,7 @@ public class AppActionMenu {
      * separator 27, panelWidth 1026, panelHeight 513+342 = 855. Each term is truncated by integer
      * division before the sum.
      */
-    public static LinearLayout createAppActionMenu(final Context context,final int screenWidth, final String statusBarColor,String appName,String packageName){
+    public static LinearLayout createAppActionMenu(final Context context,final int screenWidth, final String themeColor,String appName,String packageName){
 
         int separator = screenWidth/40;
 
@@ -42,7 +42,7 @@ public class AppActionMenu {
         int panelWidth = screenWidth-(separator*2);
         int panelHeight = panelWidth/2+(panelWidth/3);
 
-        final BevelFrameView rectView = new BevelFrameView(context,statusBarColor);
+        final BevelFrameView rectView = new BevelFrameView(context,themeColor);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(panelWidth,panelHeight);
         rectView.setLayoutParams(params);
         rectView.setBackgroundColor(Color.TRANSPARENT);
@@ -55,7 +55,7 @@ public class AppActionMenu {
         // Resolved once, when the panel is built, and captured by the info-button listener. The
         // settings screen opens for this value, even if the installed packages change before the
         // click.
-        final String packgName = LauncherUtils.firstInstalledPackage(context, packageName);
+        final String installedPackage = LauncherUtils.firstInstalledPackage(context, packageName);
 
         TextView appNameText=new TextView(context);
         RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -124,7 +124,7 @@ public class AppActionMenu {
         appInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LauncherUtils.openAppSettings(context, packgName);
+                LauncherUtils.openAppSettings(context, installedPackage);
                 // The null check means a click does not throw when AppConstants.layoutOne has not
                 // been set; the settings screen is opened first either way.
                 if(AppConstants.layoutOne!=null){

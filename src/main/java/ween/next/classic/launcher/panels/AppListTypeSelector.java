@@ -90,26 +90,26 @@ public class AppListTypeSelector {
             }
         });
 
-        RelativeLayout relativeLayout1 = new RelativeLayout(context);
+        RelativeLayout gridTick = new RelativeLayout(context);
         // Tick circle is width/15 square with a width/20 icon inside; for width 1080 that is 72 px
         // and 54 px.
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(width/15,width/15);
         layoutParams3.setMargins(0,10,width/40,0);
-        relativeLayout1.setLayoutParams(layoutParams3);
-        relativeLayout1.setGravity(Gravity.CENTER);
-        firstLinearLayout.addView(relativeLayout1);
+        gridTick.setLayoutParams(layoutParams3);
+        gridTick.setGravity(Gravity.CENTER);
+        firstLinearLayout.addView(gridTick);
 
         GradientDrawable grad = new GradientDrawable();
         grad.setShape(GradientDrawable.OVAL);
         grad.setColor(Color.WHITE);
         grad.setStroke(1, Color.BLACK);
-        relativeLayout1.setBackgroundDrawable(grad);
+        gridTick.setBackgroundDrawable(grad);
 
         ImageView imageView = new ImageView(context);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(width/20,width/20);
         imageView.setLayoutParams(layoutParams4);
         imageView.setImageResource(R.drawable.right_black);
-        relativeLayout1.addView(imageView);
+        gridTick.addView(imageView);
 
         LinearLayout secondLinearLayout = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,MainActivity.screenHeight/12);
@@ -140,36 +140,36 @@ public class AppListTypeSelector {
             }
         });
 
-        RelativeLayout relativeLayout2 = new RelativeLayout(context);
+        RelativeLayout listTick = new RelativeLayout(context);
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(width/15,width/15);
         layoutParams6.setMargins(0,0,width/40,0);
-        relativeLayout2.setLayoutParams(layoutParams6);
-        relativeLayout2.setGravity(Gravity.CENTER);
-        secondLinearLayout.addView(relativeLayout2);
+        listTick.setLayoutParams(layoutParams6);
+        listTick.setGravity(Gravity.CENTER);
+        secondLinearLayout.addView(listTick);
 
         // An unset preference counts as grid, so on first use the grid row shows the tick. Any
         // stored value other than "ALL_APP_GRID_TYPE" marks the list row. INVISIBLE, unlike GONE,
         // keeps the hidden circle's space, so both rows keep the same text width.
         if(MainActivity.prefs.getString("APP_LIST_SELECTED_TYPE", "ALL_APP_GRID_TYPE").equals("ALL_APP_GRID_TYPE")){
-            relativeLayout1.setVisibility(View.VISIBLE);
-            relativeLayout2.setVisibility(View.INVISIBLE);
+            gridTick.setVisibility(View.VISIBLE);
+            listTick.setVisibility(View.INVISIBLE);
         }
         else{
-            relativeLayout2.setVisibility(View.VISIBLE);
-            relativeLayout1.setVisibility(View.INVISIBLE);
+            listTick.setVisibility(View.VISIBLE);
+            gridTick.setVisibility(View.INVISIBLE);
         }
 
         GradientDrawable grad1 = new GradientDrawable();
         grad1.setShape(GradientDrawable.OVAL);
         grad1.setColor(Color.WHITE);
         grad1.setStroke(1, Color.BLACK);
-        relativeLayout2.setBackgroundDrawable(grad1);
+        listTick.setBackgroundDrawable(grad1);
 
         ImageView imageView1 = new ImageView(context);
         RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(width/20,width/20);
         imageView1.setLayoutParams(layoutParams7);
         imageView1.setImageResource(R.drawable.right_black);
-        relativeLayout2.addView(imageView1);
+        listTick.addView(imageView1);
 
         return  relativeLayout;
     }

@@ -27,11 +27,11 @@ import ween.next.classic.launcher.custom_views.CornerFoldView;
 public class AppNotFoundPanel {
 
     /**
-     * title drives the category lookup, and appName is handed to the frame view. With screenWidth
+     * tile drives the category lookup, and themeColor colours the frame view. With screenWidth
      * 1080 the frame is 1080 - 162 = 918 wide and 459 + 306 = 765 tall, narrower than in
      * AppActionPanel.
      */
-    public static RelativeLayout buildPanel(final Context context, int screenWidth, String title, String appName) {
+    public static RelativeLayout buildPanel(final Context context, int screenWidth, String tile, String themeColor) {
 
         //Panel Layout
         RelativeLayout panelLayout = new RelativeLayout(context);
@@ -44,7 +44,7 @@ public class AppNotFoundPanel {
         panelLayout.setGravity(Gravity.CENTER);
 
 
-        BevelFrameView panelTextFrameView = new BevelFrameView(context, appName);
+        BevelFrameView panelTextFrameView = new BevelFrameView(context, themeColor);
         panelLayout.addView(panelTextFrameView);
 
         RelativeLayout.LayoutParams frameViewParams = new RelativeLayout.LayoutParams(frameWidth, frameHeight);
@@ -144,11 +144,11 @@ public class AppNotFoundPanel {
         installButton.setGravity(Gravity.CENTER);
         bottomSpacer.addView(installButton);
 
-        // category is non-empty only when title has no "|", contains "##" and is itself a key of
-        // categoryByPackage. Every title containing "|" yields "".
+        // category is non-empty only when tile has no "|", contains "##" and is itself a key of
+        // categoryByPackage. Every tile containing "|" yields "".
         String category;
-        if (title.contains("|")) {
-            String str[] = title.split("\\|");
+        if (tile.contains("|")) {
+            String str[] = tile.split("\\|");
             for (int i = 0; i < str.length; i++) {
                 if (MainActivity.categoryByPackage.containsKey(str[i])) {
                     String matchedCategory = MainActivity.categoryByPackage.get(str[i]);
@@ -157,8 +157,8 @@ public class AppNotFoundPanel {
             }
             category = "";
         }
-        else if(!title.contains("|") && title.contains("##") && MainActivity.categoryByPackage.containsKey(title)) {
-            category = MainActivity.categoryByPackage.get(title);
+        else if(!tile.contains("|") && tile.contains("##") && MainActivity.categoryByPackage.containsKey(tile)) {
+            category = MainActivity.categoryByPackage.get(tile);
         }
         else {
             category = "";
@@ -202,7 +202,7 @@ public class AppNotFoundPanel {
 
 
                 // The tile's first entry names the missing app, as a package or "activity##package".
-                final String[] missingApp = title.split("\\|")[0].split("##");
+                final String[] missingApp = tile.split("\\|")[0].split("##");
                 installButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -28,10 +28,10 @@ import ween.next.classic.launcher.custom_views.CornerFoldView;
 public class RatePanel {
 
     /**
-     * text is handed to the frame view, and prefs receives the remind-later state. The frame
+     * themeColor colours the frame view, and prefs receives the remind-later state. The frame
      * matches AppNotFoundPanel: 918 x 765 for a screenWidth of 1080.
      */
-    public static RelativeLayout buildPanel(final Context context, final SharedPreferences prefs, int screenWidth, String text) {
+    public static RelativeLayout buildPanel(final Context context, final SharedPreferences prefs, int screenWidth, String themeColor) {
 
         //Panel Layout
         RelativeLayout mainLayout = new RelativeLayout(context);
@@ -42,7 +42,7 @@ public class RatePanel {
         mainLayout.setLayoutParams(mainParams);
         mainLayout.setGravity(Gravity.CENTER);
 
-        BevelFrameView mainBevelFrameView = new BevelFrameView(context, text);
+        BevelFrameView mainBevelFrameView = new BevelFrameView(context, themeColor);
         mainLayout.addView(mainBevelFrameView);
 
 

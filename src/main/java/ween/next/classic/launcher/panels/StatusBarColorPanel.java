@@ -33,7 +33,7 @@ public class StatusBarColorPanel {
      * Worked sizes for 1080 px: separator 27, panelWidth 1080-162 = 918, panelHeight 459+459 =
      * 918, so the frame is square. buttonWidth 459+91 = 550, buttonHeight 78.
      */
-    public static LinearLayout createColorSwatchPanel (final Context context, final int screenWidth, final String statusBarColor){
+    public static LinearLayout createColorSwatchPanel (final Context context, final int screenWidth, final String themeColor){
 
         int separator = screenWidth/40;
         int panelWidth = screenWidth-(separator*6);
@@ -45,7 +45,7 @@ public class StatusBarColorPanel {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER);
 
-        final BevelFrameView rectView = new BevelFrameView(context,statusBarColor);
+        final BevelFrameView rectView = new BevelFrameView(context,themeColor);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(panelWidth,panelHeight);
         rectView.setLayoutParams(params);
         rectView.setBackgroundColor(Color.TRANSPARENT);

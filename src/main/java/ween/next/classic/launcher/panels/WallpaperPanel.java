@@ -33,10 +33,10 @@ import ween.next.classic.launcher.custom_views.CornerFoldView;
 public class WallpaperPanel {
 
     /**
-     * info is handed to the frame view. With screenWidth 1080 the frame is 918 x 765, and each
+     * themeColor colours the frame view. With screenWidth 1080 the frame is 918 x 765, and each
      * button is 459 + 114 = 573 wide and 95 tall.
      */
-    public static LinearLayout buildPanel(final Context context, int screenWidth, String info) {
+    public static LinearLayout buildPanel(final Context context, int screenWidth, String themeColor) {
 
         //Panel Layout
         int padding = screenWidth / 40;
@@ -50,7 +50,7 @@ public class WallpaperPanel {
         panelLayout.setGravity(Gravity.CENTER);
 
 
-        BevelFrameView frameView = new BevelFrameView(context, info);
+        BevelFrameView frameView = new BevelFrameView(context, themeColor);
         panelLayout.addView(frameView);
 
         LinearLayout.LayoutParams frameViewParams = new LinearLayout.LayoutParams(frameWidth, frameHeight);

@@ -47,31 +47,31 @@ class UnitSettingsLayout {
 		dialog_title.setMaxLines(1);
 		LauncherUtils.setTileFont(context, width / 14, dialog_title,false);
 		frame.addView(dialog_title);
-		RadioGroup root_layout = new RadioGroup(context);
-		root_layout.setLayoutParams(new RadioGroup.LayoutParams(width - padding * 6,
+		RadioGroup unitGroup = new RadioGroup(context);
+		unitGroup.setLayoutParams(new RadioGroup.LayoutParams(width - padding * 6,
 		    RelativeLayout.LayoutParams.WRAP_CONTENT));
-		root_layout.setX(padding * 9 / 2);
-		root_layout.setY(height / 2 - padding * 2);
-		frame.addView(root_layout);
-		RadioButton rdTemp = new RadioButton(context);
-		RadioGroup.LayoutParams tem_param = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,
+		unitGroup.setX(padding * 9 / 2);
+		unitGroup.setY(height / 2 - padding * 2);
+		frame.addView(unitGroup);
+		RadioButton celsiusButton = new RadioButton(context);
+		RadioGroup.LayoutParams celsiusParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,
 		    RadioGroup.LayoutParams.WRAP_CONTENT);
-		rdTemp.setLayoutParams(tem_param);
+		celsiusButton.setLayoutParams(celsiusParams);
 		// Compared case-insensitively: only "c" or "C" selects Celsius, and any other stored value
 		// selects Fahrenheit. The listeners store uppercase "C" or "F".
-		String str = WeatherActivity.preferences.getString("TEMP_UNIT", "c");
-		if (str.toLowerCase().equals("c")) {
+		String storedUnit = WeatherActivity.preferences.getString("TEMP_UNIT", "c");
+		if (storedUnit.toLowerCase().equals("c")) {
 			// Checked state is set before the listener is attached, so building the dialog saves
 			// nothing and starts no refresh.
-			rdTemp.setChecked(true);
+			celsiusButton.setChecked(true);
 		} else {
-			rdTemp.setChecked(false);
+			celsiusButton.setChecked(false);
 		}
-		rdTemp.setText(context.getResources().getString(R.string.celcius));
-		rdTemp.setTextColor(Color.WHITE);
-		LauncherUtils.setTileFont(context, width / 18, rdTemp,false);
-		root_layout.addView(rdTemp);
-		rdTemp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		celsiusButton.setText(context.getResources().getString(R.string.celcius));
+		celsiusButton.setTextColor(Color.WHITE);
+		LauncherUtils.setTileFont(context, width / 18, celsiusButton,false);
+		unitGroup.addView(celsiusButton);
+		celsiusButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// When offline, the choice is neither saved nor fetched, and the dialog closes
@@ -93,24 +93,24 @@ class UnitSettingsLayout {
 				}
 			}
 		});
-		RadioButton rdTemp1 = new RadioButton(context);
-		RadioGroup.LayoutParams tem_param1 = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,
+		RadioButton fahrenheitButton = new RadioButton(context);
+		RadioGroup.LayoutParams fahrenheitParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,
 		    RadioGroup.LayoutParams.WRAP_CONTENT);
-		tem_param1.setMargins(0, 50, 0, 0);
-		rdTemp1.setLayoutParams(tem_param1);
-		// This state must be the opposite of rdTemp's. A second checked button added to the group
-		// would uncheck rdTemp and fire its listener, which would save a unit and refresh during
-		// construction.
-		if (str.toLowerCase().equals("c")) {
-			rdTemp1.setChecked(false);
+		fahrenheitParams.setMargins(0, 50, 0, 0);
+		fahrenheitButton.setLayoutParams(fahrenheitParams);
+		// This state must be the opposite of celsiusButton's. A second checked button added to the
+		// group would uncheck celsiusButton and fire its listener, which would save a unit and
+		// refresh during construction.
+		if (storedUnit.toLowerCase().equals("c")) {
+			fahrenheitButton.setChecked(false);
 		} else {
-			rdTemp1.setChecked(true);
+			fahrenheitButton.setChecked(true);
 		}
-		rdTemp1.setText(context.getResources().getString(R.string.far));
-		rdTemp1.setTextColor(Color.WHITE);
-		LauncherUtils.setTileFont(context, width / 18, rdTemp1,false);
-		root_layout.addView(rdTemp1);
-		rdTemp1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		fahrenheitButton.setText(context.getResources().getString(R.string.far));
+		fahrenheitButton.setTextColor(Color.WHITE);
+		LauncherUtils.setTileFont(context, width / 18, fahrenheitButton,false);
+		unitGroup.addView(fahrenheitButton);
+		fahrenheitButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (LauncherUtils.isNetworkAvailable(context)) {

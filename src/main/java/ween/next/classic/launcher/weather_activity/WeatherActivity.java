@@ -101,7 +101,7 @@ public class WeatherActivity extends AppCompatActivity
         int width=getResources().getDisplayMetrics().widthPixels;
         // Horizontal spacing unit. On a 1080 px wide screen this is 27, so the location row sits
         // at y = 81.
-        int widthNextOne=width/40;
+        int spacing=width/40;
 
         preferences=getSharedPreferences("com.lwsipl.next.classiclauncher", MODE_PRIVATE);
 
@@ -114,7 +114,7 @@ public class WeatherActivity extends AppCompatActivity
         String runningThemeColor=preferences.getString("RUNNING_THEME_COLOR","c9e703");
         String runningStatusBarColor=preferences.getString("RUNNING_STATUS_BAR_COLOR","000000");
 
-        int heightNextOne;
+        int height;
 
         boolean isStatusBarVisible = preferences.getBoolean("IS_STATUS_BAR_VISIBLE", true);
 
@@ -124,7 +124,7 @@ public class WeatherActivity extends AppCompatActivity
             // The status-bar height comes from MainActivity.appContext, so MainActivity must have
             // set that context before this activity opens. Every vertical position below is a
             // fraction of this adjusted height.
-            heightNextOne=getResources().getDisplayMetrics().heightPixels+ LauncherUtils.statusBarHeight(MainActivity.appContext);
+            height=getResources().getDisplayMetrics().heightPixels+ LauncherUtils.statusBarHeight(MainActivity.appContext);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 Window window = WeatherActivity.this.getWindow();
@@ -134,7 +134,7 @@ public class WeatherActivity extends AppCompatActivity
         else
         {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            heightNextOne=getResources().getDisplayMetrics().heightPixels;
+            height=getResources().getDisplayMetrics().heightPixels;
         }
 
         RelativeLayout weatherBackground = (RelativeLayout) findViewById(R.id.weatherBackground);
@@ -146,7 +146,7 @@ public class WeatherActivity extends AppCompatActivity
         locationRow.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, width/14));
         locationRow.setGravity(Gravity.CENTER);
         locationRow.setOrientation(LinearLayout.HORIZONTAL);
-        locationRow.setY(widthNextOne*3);
+        locationRow.setY(spacing*3);
         weatherBackground.addView(locationRow);
 
         ImageView locationIcon = new ImageView(appContext);
@@ -171,13 +171,13 @@ public class WeatherActivity extends AppCompatActivity
         storedTemp=storedTemp+storedTempDegree;
 
         temperatureText = new TextView(appContext);
-        temperatureText.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, heightNextOne/5));
+        temperatureText.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, height/5));
         temperatureText.setText(storedTemp);
         temperatureText.setGravity(Gravity.CENTER);
         temperatureText.setTextColor(Color.parseColor("#" + runningThemeColor));
         // The temperature starts at height/6 and is height/5 tall. With an adjusted height of 1920
         // that is y = 320 and 384 px tall, so the condition line below starts at 704.
-        temperatureText.setY(heightNextOne/6);
+        temperatureText.setY(height/6);
         LauncherUtils.setTileFont(appContext,width/4,temperatureText,false);
         weatherBackground.addView(temperatureText);
 
@@ -188,7 +188,7 @@ public class WeatherActivity extends AppCompatActivity
         conditionText.setText(storedCondition);
         conditionText.setGravity(Gravity.CENTER);
         conditionText.setTextColor(Color.parseColor("#" + runningThemeColor));
-        conditionText.setY((heightNextOne/6)+(heightNextOne/5));
+        conditionText.setY((height/6)+(height/5));
         LauncherUtils.setTileFont(appContext,width/22,conditionText,false);
         weatherBackground.addView(conditionText);
 
@@ -199,41 +199,41 @@ public class WeatherActivity extends AppCompatActivity
         subtitleText.setTextColor(Color.parseColor("#" + runningThemeColor));
         // The subtitle sits directly under the condition text, offset by the condition's own
         // height width/14: 704 + 77 = 781 in the 1920 × 1080 example.
-        subtitleText.setY((heightNextOne/6)+(heightNextOne/5)+(width/14));
+        subtitleText.setY((height/6)+(height/5)+(width/14));
         LauncherUtils.setTileFont(appContext,width/24,subtitleText,false);
         weatherBackground.addView(subtitleText);
 
         // The panel rows are four spacing units narrower than the screen: 1080 - 108 = 972, which
         // leaves 54 px each side when centred.
-        int widthNextTwo=width-(widthNextOne*4);
+        int rowWidth=width-(spacing*4);
         // The bottom panel is a third of the height and is split into three equal sections. Each
-        // section is a width/200 divider plus a clickable block. At 1920 × 1080: heightOne = 640,
-        // section = 213, divider = 5, block = 208.
-        int heightOne=heightNextOne/3;
+        // section is a width/200 divider plus a clickable block. At 1920 × 1080:
+        // panelHeight = 640, section = 213, divider = 5, block = 208.
+        int panelHeight=height/3;
 
         // Bottom settings panel: refresh, change city and temperature unit rows
-        LinearLayout nextOneMainLayout=new LinearLayout(appContext);
-        nextOneMainLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightOne));
-        nextOneMainLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout settingsPanel=new LinearLayout(appContext);
+        settingsPanel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelHeight));
+        settingsPanel.setOrientation(LinearLayout.VERTICAL);
         // The panel top is placed so that a gap of height/40 stays below it. At 1920 that is 1920
         // - 640 - 48 = 1232, which puts the bottom edge at 1872.
-        nextOneMainLayout.setY(heightNextOne-(heightNextOne/3)-(heightNextOne/40));
-        nextOneMainLayout.setGravity(Gravity.CENTER);
-        weatherBackground.addView(nextOneMainLayout);
+        settingsPanel.setY(height-(height/3)-(height/40));
+        settingsPanel.setGravity(Gravity.CENTER);
+        weatherBackground.addView(settingsPanel);
 
-        LinearLayout nextTwoLayoutOne=new LinearLayout(appContext);
-        nextTwoLayoutOne.setLayoutParams(new LinearLayout.LayoutParams(widthNextTwo, width/200));
-        nextTwoLayoutOne.setBackgroundColor(Color.parseColor("#80" + runningThemeColor));
-        nextTwoLayoutOne.setGravity(Gravity.CENTER);
-        nextOneMainLayout.addView(nextTwoLayoutOne);
+        LinearLayout refreshDivider=new LinearLayout(appContext);
+        refreshDivider.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, width/200));
+        refreshDivider.setBackgroundColor(Color.parseColor("#80" + runningThemeColor));
+        refreshDivider.setGravity(Gravity.CENTER);
+        settingsPanel.addView(refreshDivider);
 
-        LinearLayout nextTwoLayoutTwo=new LinearLayout(appContext);
-        nextTwoLayoutTwo.setLayoutParams(new LinearLayout.LayoutParams(widthNextTwo, (heightOne/3)-(width/200)));
-        nextTwoLayoutTwo.setGravity(Gravity.CENTER);
-        nextTwoLayoutTwo.setOrientation(LinearLayout.VERTICAL);
-        nextOneMainLayout.addView(nextTwoLayoutTwo);
+        LinearLayout refreshBlock=new LinearLayout(appContext);
+        refreshBlock.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, (panelHeight/3)-(width/200)));
+        refreshBlock.setGravity(Gravity.CENTER);
+        refreshBlock.setOrientation(LinearLayout.VERTICAL);
+        settingsPanel.addView(refreshBlock);
 
-        nextTwoLayoutTwo.setOnClickListener(new View.OnClickListener()
+        refreshBlock.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -256,21 +256,21 @@ public class WeatherActivity extends AppCompatActivity
             }
         });
 
-        TextView nextTwoLabelOne=new TextView(appContext);
+        TextView refreshTitle=new TextView(appContext);
         // Each block gives 3/5 to the title and 2/5 to the detail row, after taking 3 px off. With
         // a 213 px section that is 126 + 84 = 210 px.
-        nextTwoLabelOne.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((heightOne/3)-3)*3)/5));
-        nextTwoLabelOne.setText(appContext.getResources().getString(R.string.Refresh));
-        nextTwoLabelOne.setTextColor(Color.WHITE);
-        nextTwoLabelOne.setPadding(20,0,0,0);
-        nextTwoLabelOne.setGravity(Gravity.BOTTOM);
-        LauncherUtils.setTileFont(appContext,width/16,nextTwoLabelOne,false);
-        nextTwoLayoutTwo.addView(nextTwoLabelOne);
+        refreshTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((panelHeight/3)-3)*3)/5));
+        refreshTitle.setText(appContext.getResources().getString(R.string.Refresh));
+        refreshTitle.setTextColor(Color.WHITE);
+        refreshTitle.setPadding(20,0,0,0);
+        refreshTitle.setGravity(Gravity.BOTTOM);
+        LauncherUtils.setTileFont(appContext,width/16,refreshTitle,false);
+        refreshBlock.addView(refreshTitle);
 
         refreshRow=new LinearLayout(appContext);
-        refreshRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((heightOne/3)-3)*2)/5));
+        refreshRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((panelHeight/3)-3)*2)/5));
         refreshRow.setOrientation(LinearLayout.HORIZONTAL);
-        nextTwoLayoutTwo.addView(refreshRow);
+        refreshBlock.addView(refreshRow);
 
         lastRefreshLabel=new TextView(appContext);
         LinearLayout.LayoutParams rowParameterOne=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -294,19 +294,19 @@ public class WeatherActivity extends AppCompatActivity
         LauncherUtils.setTileFont(appContext,width/30,lastRefreshText,false);
         refreshRow.addView(lastRefreshText);
 
-        LinearLayout nextOneLayoutTwo=new LinearLayout(appContext);
-        nextOneLayoutTwo.setLayoutParams(new LinearLayout.LayoutParams(widthNextTwo, width/200));
-        nextOneLayoutTwo.setBackgroundColor(Color.parseColor("#80" + runningThemeColor));
-        nextOneLayoutTwo.setGravity(Gravity.CENTER);
-        nextOneMainLayout.addView(nextOneLayoutTwo);
+        LinearLayout cityDivider=new LinearLayout(appContext);
+        cityDivider.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, width/200));
+        cityDivider.setBackgroundColor(Color.parseColor("#80" + runningThemeColor));
+        cityDivider.setGravity(Gravity.CENTER);
+        settingsPanel.addView(cityDivider);
 
-        LinearLayout nextOneLayoutThree=new LinearLayout(appContext);
-        nextOneLayoutThree.setLayoutParams(new LinearLayout.LayoutParams(widthNextTwo, (heightOne/3)-(width/200)));
-        nextOneLayoutThree.setGravity(Gravity.CENTER);
-        nextOneMainLayout.addView(nextOneLayoutThree);
-        nextOneLayoutThree.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout cityBlock=new LinearLayout(appContext);
+        cityBlock.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, (panelHeight/3)-(width/200)));
+        cityBlock.setGravity(Gravity.CENTER);
+        settingsPanel.addView(cityBlock);
+        cityBlock.setOrientation(LinearLayout.VERTICAL);
 
-        nextOneLayoutThree.setOnClickListener(new View.OnClickListener() {
+        cityBlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(LauncherUtils.isNetworkAvailable(appContext)) {
@@ -323,19 +323,19 @@ public class WeatherActivity extends AppCompatActivity
             }
         });
 
-        TextView nextOneLabelOne=new TextView(appContext);
-        nextOneLabelOne.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((heightOne/3)-3)*3)/5));
-        nextOneLabelOne.setText(appContext.getResources().getString(R.string.changeCity));
-        nextOneLabelOne.setTextColor(Color.WHITE);
-        nextOneLabelOne.setPadding(20,0,0,0);
-        nextOneLabelOne.setGravity(Gravity.BOTTOM);
-        LauncherUtils.setTileFont(appContext,width/16,nextOneLabelOne,false);
-        nextOneLayoutThree.addView(nextOneLabelOne);
+        TextView cityTitle=new TextView(appContext);
+        cityTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((panelHeight/3)-3)*3)/5));
+        cityTitle.setText(appContext.getResources().getString(R.string.changeCity));
+        cityTitle.setTextColor(Color.WHITE);
+        cityTitle.setPadding(20,0,0,0);
+        cityTitle.setGravity(Gravity.BOTTOM);
+        LauncherUtils.setTileFont(appContext,width/16,cityTitle,false);
+        cityBlock.addView(cityTitle);
 
         cityRow=new LinearLayout(appContext);
-        cityRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((heightOne/3)-3)*2)/5));
+        cityRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((panelHeight/3)-3)*2)/5));
         cityRow.setOrientation(LinearLayout.HORIZONTAL);
-        nextOneLayoutThree.addView(cityRow);
+        cityBlock.addView(cityRow);
 
         cityText=new TextView(appContext);
         LinearLayout.LayoutParams rowParameterThree=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -347,19 +347,19 @@ public class WeatherActivity extends AppCompatActivity
         LauncherUtils.setTileFont(appContext,width/30,cityText,false);
         cityRow.addView(cityText);
 
-        LinearLayout nextOneLayoutFour=new LinearLayout(appContext);
-        nextOneLayoutFour.setLayoutParams(new LinearLayout.LayoutParams(widthNextTwo, width/200));
-        nextOneLayoutFour.setBackgroundColor(Color.parseColor("#80" + runningThemeColor));
-        nextOneLayoutFour.setGravity(Gravity.CENTER);
-        nextOneMainLayout.addView(nextOneLayoutFour);
+        LinearLayout unitDivider=new LinearLayout(appContext);
+        unitDivider.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, width/200));
+        unitDivider.setBackgroundColor(Color.parseColor("#80" + runningThemeColor));
+        unitDivider.setGravity(Gravity.CENTER);
+        settingsPanel.addView(unitDivider);
 
-        LinearLayout nextOneLayoutFive=new LinearLayout(appContext);
-        nextOneLayoutFive.setLayoutParams(new LinearLayout.LayoutParams(widthNextTwo, (heightOne/3)-(width/200)));
-        nextOneLayoutFive.setGravity(Gravity.CENTER);
-        nextOneLayoutFive.setOrientation(LinearLayout.VERTICAL);
-        nextOneMainLayout.addView(nextOneLayoutFive);
+        LinearLayout unitBlock=new LinearLayout(appContext);
+        unitBlock.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, (panelHeight/3)-(width/200)));
+        unitBlock.setGravity(Gravity.CENTER);
+        unitBlock.setOrientation(LinearLayout.VERTICAL);
+        settingsPanel.addView(unitBlock);
 
-        nextOneLayoutFive.setOnClickListener(new View.OnClickListener() {
+        unitBlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(LauncherUtils.isNetworkAvailable(appContext)) {
@@ -374,19 +374,19 @@ public class WeatherActivity extends AppCompatActivity
             }
         });
 
-        TextView nextOneLabelTwo=new TextView(appContext);
-        nextOneLabelTwo.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((heightOne/3)-3)*3)/5));
-        nextOneLabelTwo.setText(appContext.getResources().getString(R.string.Temperature_unit));
-        nextOneLabelTwo.setTextColor(Color.WHITE);
-        nextOneLabelTwo.setPadding(20,0,0,0);
-        nextOneLabelTwo.setGravity(Gravity.BOTTOM);
-        LauncherUtils.setTileFont(appContext,width/16,nextOneLabelTwo,false);
-        nextOneLayoutFive.addView(nextOneLabelTwo);
+        TextView unitTitle=new TextView(appContext);
+        unitTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((panelHeight/3)-3)*3)/5));
+        unitTitle.setText(appContext.getResources().getString(R.string.Temperature_unit));
+        unitTitle.setTextColor(Color.WHITE);
+        unitTitle.setPadding(20,0,0,0);
+        unitTitle.setGravity(Gravity.BOTTOM);
+        LauncherUtils.setTileFont(appContext,width/16,unitTitle,false);
+        unitBlock.addView(unitTitle);
 
         temperatureRow=new LinearLayout(appContext);
-        temperatureRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((heightOne/3)-3)*2)/5));
+        temperatureRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (((panelHeight/3)-3)*2)/5));
         temperatureRow.setOrientation(LinearLayout.HORIZONTAL);
-        nextOneLayoutFive.addView(temperatureRow);
+        unitBlock.addView(temperatureRow);
 
         temperatureUnitLabel=new TextView(appContext);
         LinearLayout.LayoutParams rowParameterFour=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
