@@ -211,13 +211,7 @@ public class BindAppActivity extends ListActivity {
         sect = new LinkedHashMap<>();
         pagesOfSection = new LinkedHashMap<>();
 
-        // The grid layout is the default when no type is stored.
-        String view = pref.getString("APP_LIST_SELECTED_TYPE","ALL_APP_GRID_TYPE");
-        if(view.equals("ALL_APP_GRID_TYPE")) {
-            new AppGridLoadTask(appContext).execute();
-        }else{
-            new AppListLoadTask(appContext).execute();
-        }
+        loadApps();
 
         gestureDetect = new GestureDetector(appContext, new GestureDetector.SimpleOnGestureListener() {
             public boolean onDown(MotionEvent event) {
@@ -462,11 +456,20 @@ public class BindAppActivity extends ListActivity {
             // The flag is cleared before reloading so that each package change triggers only one
             // reload.
             pref.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",false).apply();
-            if(pref.getString("APP_LIST_SELECTED_TYPE","ALL_APP_GRID_TYPE").equals("ALL_APP_GRID_TYPE")) {
-                new AppGridLoadTask(appContext).execute();
-            }else{
-                new AppListLoadTask(appContext).execute();
-            }
+            loadApps();
+        }
+    }
+
+    /**
+     * Loads the apps in the stored form, grid or list, as onCreate and onResume both need.
+     */
+    private static void loadApps() {
+        // The grid layout is the default when no type is stored.
+        String view = pref.getString("APP_LIST_SELECTED_TYPE","ALL_APP_GRID_TYPE");
+        if(view.equals("ALL_APP_GRID_TYPE")) {
+            new AppGridLoadTask(appContext).execute();
+        }else{
+            new AppListLoadTask(appContext).execute();
         }
     }
 
